@@ -1,0 +1,25 @@
+package com.ironsource.mediationsdk.c;
+
+import com.ironsource.mediationsdk.logger.IronLog;
+
+import t.e_2;
+
+public final class a_2 {
+
+    static {
+        new a_2();
+    }
+
+    private a_2() {}
+
+    // Logs errorMessage and returns false when obj is null
+    public static final boolean a(Object obj, String errorMessage) {
+        e_2.e(errorMessage, "errorMessage");
+        if (obj != null) {
+            return true;
+        }
+        IronLog.API.error(errorMessage);
+        return false;
+    }
+
+}

@@ -1,0 +1,402 @@
+package com.minelio.buddynews;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Window;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.support.AesEncryptor;
+import app.support.ApiService;
+
+import m7.f0_2;
+import m7.s_2;
+
+import x7.c_2;
+import x7.e_2;
+import x7.g_2;
+import x7.n_2;
+import x7.r_2;
+import x7.w_2;
+import x7.x_2;
+import x7.y_2;
+
+public class BackgroundWorker extends AsyncTask{
+
+    @SuppressLint("StaticFieldLeak")
+    public Context context;
+    public String action;
+    public ResultCallback callback;
+    public Dialog progressDialog;
+    public boolean showProgress;
+    public String accessKey = new String(Base64.decode(x(), 0));
+    public String secretKey = new String(Base64.decode(a(), 0));
+    public String iv = new String(Base64.decode(b(), 0));
+    public String baseUrl = new String(Base64.decode(z(), 0));
+    public int responseCode=201;
+    // Base64-encoded values supplied by the native library
+    public native String a();
+    public native String b();
+    public native String x();
+    public ApiService apiService;
+    public native String z();
+
+    static{
+      System.loadLibrary("buddynews");
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+        String[] params=(String[])objects;
+
+        if(action.equals(context.getString(R.string.get_balance))){
+            try {
+                String token=params[0];
+                String id=params[1];
+                String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.getUserBalance(encrypedMessage,"Bearer "+token).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+
+        if(action.equals(context.getString(R.string.get_transactions))){
+            try {
+                String token=params[0];
+                String id=params[1];
+                String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.getTransactions(encrypedMessage,"Bearer "+token).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+        if(action.equals(context.getString(R.string.get_redeems))){
+            try {
+                String token=params[0];
+                String id=params[1];
+                String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.getRedeems(encrypedMessage,"Bearer "+token).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+        if(action.equals(context.getString(R.string.get_redeems_count))){
+            try {
+                String token=params[0];
+                String id=params[1];
+                String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.getRedeemCount(encrypedMessage,"Bearer "+token).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+        if(action.equals(context.getString(R.string.set_redeem))){
+            try {
+                String token=params[0];
+                String id=params[1];
+                String amount=params[2];
+                String title=params[3];
+                String type=params[4];
+                String redeemId=params[5];
+                String captcha=params[6];
+                String message="access_key="+accessKey+"&redeem_id="+redeemId+"&type="+type+"&title="+title+"&redeem_amount="+amount+"&recapcha_token="+captcha+"&"+context.getString(R.string.user_id)+"="+id;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.setRedeem(encrypedMessage,"Bearer "+token).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+        if(action.equals(context.getString(R.string.login))){
+            try {
+                String email=params[0];
+                String password=params[1];
+                String captcha=params[2];
+                String message="access_key="+accessKey+"&"+context.getString(R.string.password)+"="+password+"&"+context.getString(R.string.recapcha_token)+"="+captcha+"&"+context.getString(R.string.email)+"="+email;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.login(encrypedMessage).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+        if(action.equals(context.getString(R.string.signup))){
+            try {
+                String name=params[0];
+                String email=params[1];
+                String number=params[2];
+                String deviceId=params[3];
+                String password=params[4];
+                String captcha=params[5];
+                String referralCode=params[6];
+                String message="access_key="+accessKey+"&"+context.getString(R.string.email)+"="+email+"&"+context.getString(R.string.name)+"="+name+"&"+
+                        context.getString(R.string.phone)+"="+number+"&"+context.getString(R.string.password)+"="+password+"&"+
+                        context.getString(R.string.device_id)+"="+deviceId+"&"+context.getString(R.string.referral_code)+"="+referralCode+"&"+
+                        context.getString(R.string.recapcha_token)+"="+captcha;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.signUp(encrypedMessage).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+        if(action.equals(context.getString(R.string.splash_update))){
+            try {
+                String token=params[0];
+                String id=params[1];
+                String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.splashDataUpdate(encrypedMessage,"Bearer "+token).c();
+                responseCode=response.b();
+                Log.d("hemus",""+responseCode);
+                Log.d("hemus",response.d());
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+        if(action.equals(context.getString(R.string.pre_splash_update))){
+
+            try {
+                String message="access_key="+accessKey;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.preSplashUpdate(encrypedMessage).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+        if(action.equals(context.getString(R.string.get_wallpaper))){
+
+            try {
+                String message="access_key="+accessKey;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.getWallpaper(encrypedMessage).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        if(action.equals(context.getString(R.string.add_news_bonus))){
+
+            try {
+                String token=params[0];
+                String id=params[1];
+                String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.addBonus(encrypedMessage,"Bearer "+token).c();
+                responseCode=response.b();
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+
+        if(action.equals(context.getString(R.string.get_news))){
+
+            try {
+                String category=params[0];
+
+                String message="access_key="+accessKey+"&"+context.getString(R.string.news_type)+"="+category;
+                String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
+                w_2<f0_2> response=apiService.getNews(encrypedMessage).c();
+                responseCode=response.b();
+                Log.d("hemus",""+responseCode);
+                Log.d("hemus",response.d());
+                return response.a().f();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+
+        String outputData="{error:true,message:\"Server Not Responding Please Try After Some Time.\"}";
+        String enc= AesEncryptor.encrypt(secretKey, iv, outputData);
+        return enc;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+
+        String result=(String) o;
+
+        if(showProgress) {
+            progressDialog.dismiss();
+        }
+        String key=secretKey;
+        String data;
+
+        try {
+            String encodedData[]=result.split(":");
+            byte[] ivData = Base64.decode(encodedData[1], 0);
+            IvParameterSpec ivParam = new IvParameterSpec(ivData);
+            SecretKeySpec secretSpec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+            cipher.init(Cipher.DECRYPT_MODE, secretSpec, ivParam);
+            byte[] rawData = Base64.decode(encodedData[0], 0);
+            byte[] originalData = cipher.doFinal(rawData);
+            data=new String(originalData);
+        }catch (Exception e){
+            throw new RuntimeException(e);
+
+        }
+        callback.onResult(data,action,responseCode);
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Builds the HTTP client for baseUrl and the ApiService proxy
+        r_2 platform = r_2.c;
+        List converterFactories = new ArrayList<>();
+        ArrayList callAdapterFactories = new ArrayList<>();
+        String baseUrl = this.baseUrl;
+        Objects.requireNonNull(baseUrl, "baseUrl == null");
+        s_2.a_2 urlBuilder = new s_2.a_2();
+        urlBuilder.c(null, baseUrl);
+        s_2 url = urlBuilder.a();
+        List<String> pathSegments = url.f;
+        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+            throw new IllegalArgumentException("baseUrl must end in /: " + url);
+        }
+        e6.h_2 jsonParser = new e6.h_2();
+        converterFactories.add(new y7.a_2(jsonParser));
+        m7.w_2 httpClient = new m7.w_2();
+        Executor callbackExecutor = platform.a();
+        ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
+        g_2 defaultAdapterFactory = new g_2(callbackExecutor);
+        adapterFactories.addAll(platform.a ? Arrays.asList(new c_2.a_2[]{e_2.a, defaultAdapterFactory}) : Collections.singletonList(defaultAdapterFactory));
+        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
+        allConverterFactories.add(new x7.a_2());
+        allConverterFactories.addAll(converterFactories);
+        allConverterFactories.addAll(platform.a ? Collections.singletonList(n_2.a) : Collections.emptyList());
+        y_2 client = new y_2(httpClient, url, Collections.unmodifiableList(allConverterFactories),
+                Collections.unmodifiableList(adapterFactories), callbackExecutor, false);
+        if (!ApiService.class.isInterface()) {
+            throw new IllegalArgumentException("API declarations must be interfaces.");
+        }
+        ArrayDeque deque = new ArrayDeque<>(1);
+        deque.add(ApiService.class);
+        while (!deque.isEmpty()) {
+            Class type = (Class) deque.removeFirst();
+            if (type.getTypeParameters().length != 0) {
+                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
+                builder.append(type.getName());
+                if (type != ApiService.class) {
+                    builder.append(" which is an interface of ");
+                    builder.append(ApiService.class.getName());
+                }
+                throw new IllegalArgumentException(builder.toString());
+            }
+            Collections.addAll(deque, type.getInterfaces());
+        }
+        if (client.f) {
+            r_2 currentPlatform = r_2.c;
+            for (Method method : ApiService.class.getDeclaredMethods()) {
+                if (!(currentPlatform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
+                    client.b(method);
+                }
+            }
+        }
+        apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
+                new Class[]{ApiService.class}, new x_2(client, ApiService.class));
+        progressDialog = new Dialog(context);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.alert_dialog_progress);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if(progressDialog.getWindow()!=null) {
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        progressDialog.setCancelable(false);
+        if(showProgress) {
+            progressDialog.show();
+        }
+
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+
+        if(!action.equals("pre_splash_update")) {
+            String fname=pref.getString(context.getString(R.string.fname), "");
+            String lname=pref.getString(context.getString(R.string.lname), "");
+            // Replaces selected key and iv characters with successive characters of fname and lname
+            int charIndex = 0;
+            for (int i = 1; i <= 16; i++) {
+                if (i == 1 || i == 2 || i == 3 || (i % 2 != 0 && i % 3 != 0)) {
+                    secretKey = secretKey.substring(0, (i - 1)) + fname.substring(charIndex, charIndex + 1) + secretKey.substring(i, secretKey.length());
+                    iv = iv.substring(0, (i - 1)) + lname.substring(charIndex, charIndex + 1) + iv.substring(i, iv.length());
+                    charIndex++;
+                }
+            }
+        }
+    }
+
+    public interface  ResultCallback{
+        public void onResult(String data, String action, int responseCode);
+    }
+
+    public BackgroundWorker(Context context, ResultCallback callback, String action, boolean showProgress){
+        this.context=context;
+        this.action=action;
+        this.callback=callback;
+        this.showProgress=showProgress;
+    }
+
+
+}
