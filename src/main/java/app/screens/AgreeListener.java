@@ -19,7 +19,7 @@ public class AgreeListener implements AlertDialogCallback {
 
     @Override
     public void onButtonClicked(String fromWhere) {
-        Intent intentList = new Intent(walletFragment.l(), RedeemOption.class);
-        walletFragment.q0(intentList);
+        Intent intentList = new Intent(walletFragment.getActivity(), RedeemOption.class);
+        walletFragment.startActivity(intentList);
     }
 }

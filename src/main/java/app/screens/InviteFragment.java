@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.support.PreferenceStore;
 
@@ -26,7 +26,7 @@ import com.minelio.buddynews.R;
  * Invite screen: shows the referral link and offers a copy button, a general share sheet, and two
  * shares that each target one fixed app package.
  */
-public class InviteFragment extends n_2 {
+public class InviteFragment extends Fragment {
 
     public FloatingActionButton inviteButton,whatsappButton, facebookButton;
     public TextView referCodeText;
@@ -35,7 +35,7 @@ public class InviteFragment extends n_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_invite,container,false);
         referCodeText = view.findViewById(R.id.refer_code);
         inviteButton = view.findViewById(R.id.invite_button);
@@ -43,21 +43,21 @@ public class InviteFragment extends n_2 {
         whatsappButton = view.findViewById(R.id.invite_whatsapp);
         facebookButton = view.findViewById(R.id.invite_fb);
         TextView referalCoin = view.findViewById(R.id.referral_coin);
-        secureStorage = new PreferenceStore(l());
+        secureStorage = new PreferenceStore(getActivity());
         // Fetched once here and reused by the copy listener each time it is tapped.
-        Vibrator vibrator = (Vibrator) d0().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
         // The link is the store listing URL with the stored user id appended as the referrer
         // value, so every share path carries the same id.
         String referUrl = "https://play.google.com/store/apps/details?id=com.example.dailyreader&referrer="
-                + secureStorage.getPreference(F(R.string.id));
+                + secureStorage.getPreference(getString(R.string.id));
         // This TextView is the single source for the link: the copy button and all three share
         // buttons read the text back from it.
         referCodeText.setText(referUrl);
         copyButton.setOnClickListener(v -> {
-            ClipboardManager clipboard = (ClipboardManager) l().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("refer_code_daily_game_App", referCodeText.getText().toString());
             clipboard.setPrimaryClip(clip);
-            Toast.makeText(l(),"Copied",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"Copied",Toast.LENGTH_SHORT).show();
             // Vibrates for 200 ms alongside the toast to confirm the copy.
             vibrator.vibrate(200);
         });
@@ -65,10 +65,10 @@ public class InviteFragment extends n_2 {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "com.example.dailyreader");
-            String shareBody = B().getString(R.string.invite_msg)+" "+referCodeText.getText().toString();
+            String shareBody = getResources().getString(R.string.invite_msg)+" "+referCodeText.getText().toString();
             intent.putExtra(Intent.EXTRA_TEXT,shareBody);
             // A chooser lets the user pick any app that accepts text/plain.
-            q0(Intent.createChooser(intent, "Invite & Earn"));
+            startActivity(Intent.createChooser(intent, "Invite & Earn"));
         });
         whatsappButton.setOnClickListener(v -> {
             Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -78,13 +78,13 @@ public class InviteFragment extends n_2 {
             whatsappIntent.setPackage("com.whatsapp");
 
             whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
-            String shareBody = B().getString(R.string.invite_msg)+" "+referCodeText.getText().toString();
+            String shareBody = getResources().getString(R.string.invite_msg)+" "+referCodeText.getText().toString();
             whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
             try {
-                q0(whatsappIntent);
+                startActivity(whatsappIntent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(l(),"Install Whatsapp",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Install Whatsapp",Toast.LENGTH_SHORT).show();
             }
         });
         facebookButton.setOnClickListener(v -> {
@@ -95,13 +95,13 @@ public class InviteFragment extends n_2 {
             fbIntent.setPackage("com.facebook.katana");
 
             fbIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
-            String shareBody = B().getString(R.string.invite_msg)+" "+referCodeText.getText().toString();
+            String shareBody = getResources().getString(R.string.invite_msg)+" "+referCodeText.getText().toString();
             fbIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
             try {
-                q0(fbIntent);
+                startActivity(fbIntent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(l(),"Install Facebook",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Install Facebook",Toast.LENGTH_SHORT).show();
             }
         });
         return view;

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
-import app.auth.SignInClient;
+import signin.SignInClient;
 import app.support.PreferenceStore;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * Profile screen. One click listener dispatches on the view id of each row registered during view
  * setup.
  */
-public class ProfileFragment extends n_2 implements View.OnClickListener {
+public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     public LinearLayout shareButton;
     public PreferenceStore secureStorage;
@@ -49,11 +49,11 @@ public class ProfileFragment extends n_2 implements View.OnClickListener {
                 // This is the same referrer link as on the invite screen, built again from the
                 // stored id on every tap.
                 String url = "https://play.google.com/store/apps/details?id=com.example.dailyreader&referrer="
-                        + secureStorage.getPreference(F(R.string.id));
+                        + secureStorage.getPreference(getString(R.string.id));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_SUBJECT, "com.example.dailyreader");
-                String shareBody = B().getString(R.string.invite_msg)+" "+url;
+                String shareBody = getResources().getString(R.string.invite_msg)+" "+url;
                 share.putExtra(Intent.EXTRA_TEXT,shareBody);
                 intentList = Intent.createChooser(share, "Invite & Earn");
                 break;
@@ -91,47 +91,47 @@ public class ProfileFragment extends n_2 implements View.OnClickListener {
                         requestServerAuthCode, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions,
                         logSessionId);
                 new SignInClient(
-                        l(),
+                        getActivity(),
                         gso
                 ).signOut();
                 // This clears every stored preference, including the id, email and token values
                 // that the other screens read back.
-                secureStorage.sharedPreferences.edit().clear().apply();
-                Toast.makeText(l(),"Logout Success",Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(l(), SplashScreen.class);
+                secureStorage.prefs.edit().clear().apply();
+                Toast.makeText(getActivity(),"Logout Success",Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getActivity(), SplashScreen.class);
                 // CLEAR_TASK only takes effect together with NEW_TASK. Together they drop the
                 // whole back stack, so Back cannot return to a signed-in screen.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                q0(intent);
+                startActivity(intent);
                 // Returns instead of breaking because intentList is never assigned on this path,
                 // and the shared start call below requires it to be assigned.
                 return;
 
             case R.id.telegram:
-                intentList = new Intent(Intent.ACTION_VIEW, Uri.parse(F(R.string.telegram_link)));
+                intentList = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.telegram_link)));
                 break;
             case R.id.pp:
-                intentList = new Intent(l(), PP.class);
+                intentList = new Intent(getActivity(), PP.class);
                 break;
             case R.id.rate:
-                intentList = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+l().getPackageName()));
+                intentList = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getActivity().getPackageName()));
                 break;
             case R.id.tnc:
-                intentList = new Intent(l(), TNC.class);
+                intentList = new Intent(getActivity(), TNC.class);
                 break;
             default:
                 // Clicks from any other view start nothing.
                 return;
         }
-        q0(intentList);
+        startActivity(intentList);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile,container,false);
-        secureStorage = new PreferenceStore(l());
+        secureStorage = new PreferenceStore(getActivity());
         TextView userName = view.findViewById(R.id.user_name);
         TextView userEmail = view.findViewById(R.id.user_email);
         CircleImageView userImage = view.findViewById(R.id.user_img);
@@ -149,7 +149,7 @@ public class ProfileFragment extends n_2 implements View.OnClickListener {
         tncButton.setOnClickListener(this);
         // Only the email comes from storage. The name field keeps whatever the layout gives it,
         // and the image is always the app icon.
-        userEmail.setText(secureStorage.getPreference(F(R.string.email)));
+        userEmail.setText(secureStorage.getPreference(getString(R.string.email)));
         userImage.setImageResource(R.drawable.app_icon);
         return view;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Lists the user's past redeems, fetched once when the view is created. Results arrive through
  * onResult.
  */
-public class RedeemHistoryFragment extends n_2 implements BackgroundWorker.ResponseCallback {
+public class RedeemHistoryFragment extends Fragment implements BackgroundWorker.ResultCallback {
 
     public RecyclerView historyList;
     public List<RedeemItem> redeems;
@@ -41,8 +41,8 @@ public class RedeemHistoryFragment extends n_2 implements BackgroundWorker.Respo
     @Override
     public void onResult(String result, String who, int statusCode) {
         // Only responses tagged with the get_redeems string are handled; the same tag is passed to
-        // the worker in N.
-        if(who.equals(F(R.string.get_redeems))){
+        // the worker in onCreateView.
+        if(who.equals(getString(R.string.get_redeems))){
             try {
                 JSONObject object = new JSONObject(result);
                 // Any status other than 200 is treated as an error whose body carries a message
@@ -71,14 +71,14 @@ public class RedeemHistoryFragment extends n_2 implements BackgroundWorker.Respo
                         }
                         // Each successful response sets a new adapter instead of notifying the old
                         // one.
-                        RedeemAdapter adapter = new RedeemAdapter(l(),redeems);
+                        RedeemAdapter adapter = new RedeemAdapter(getActivity(),redeems);
                         historyList.setAdapter(adapter);
                         emptyView.setVisibility(View.GONE);
                         historyList.setVisibility(View.VISIBLE);
                     }
                 }else{
                     String desc = object.getString("message");
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(l());
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity());
                     alertDialogBuilder.title = "Error";
                     alertDialogBuilder.description = desc;
                     alertDialogBuilder.descriptionTextColor = Color.parseColor("#000000");
@@ -97,7 +97,7 @@ public class RedeemHistoryFragment extends n_2 implements BackgroundWorker.Respo
             } catch (JSONException e) {
                 // Reached when the body is not JSON, when the array or an item field is missing,
                 // or when an error body has no message.
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(l());
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity());
                 alertDialogBuilder.title = "Error";
                 alertDialogBuilder.description = "Something Is Wrong Please Retry";
                 alertDialogBuilder.descriptionTextColor = Color.parseColor("#000000");
@@ -118,21 +118,21 @@ public class RedeemHistoryFragment extends n_2 implements BackgroundWorker.Respo
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_redeem_history,container,false);
-        secureStorage = new PreferenceStore(l());
+        secureStorage = new PreferenceStore(getActivity());
         emptyView = view.findViewById(R.id.no_history);
         historyList = view.findViewById(R.id.transaction_history_list);
         historyList.setHasFixedSize(true);
-        historyList.setLayoutManager(new LinearLayoutManager(l()));
+        historyList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list is created before the request starts, so it exists before any result can
         // arrive.
         redeems = new ArrayList<>();
         // The stored token and the user id are passed to the worker in that order.
-        new BackgroundWorker(l(),this,F(R.string.get_redeems),true)
+        new BackgroundWorker(getActivity(),this,getString(R.string.get_redeems),true)
                 .execute(
-                        secureStorage.getPreference(F(R.string.uat)),
-                        secureStorage.getPreference(F(R.string.id))
+                        secureStorage.getPreference(getString(R.string.uat)),
+                        secureStorage.getPreference(getString(R.string.id))
                 );
         return view;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Same fetch-and-list flow as the redeem history, but for wallet transactions; each row has only a
  * title, a date and an amount.
  */
-public class TransactionHistoryFragment extends n_2 implements BackgroundWorker.ResponseCallback {
+public class TransactionHistoryFragment extends Fragment implements BackgroundWorker.ResultCallback {
 
     public RecyclerView historyList;
     public List<TransactionItem> transactions;
@@ -41,8 +41,8 @@ public class TransactionHistoryFragment extends n_2 implements BackgroundWorker.
     @Override
     public void onResult(String result, String who, int statusCode) {
         // Responses with any other tag are ignored. The tag matches the one given to the worker in
-        // N.
-        if(who.equals(F(R.string.get_transactions))){
+        // onCreateView.
+        if(who.equals(getString(R.string.get_transactions))){
             try {
                 JSONObject object = new JSONObject(result);
                 // Any other status is treated as an error, and its body must hold a message field.
@@ -65,14 +65,14 @@ public class TransactionHistoryFragment extends n_2 implements BackgroundWorker.
                             transactionItem.amount = jsonObject.getString("amount");
                             transactions.add(transactionItem);
                         }
-                        TransactionAdapter adapter = new TransactionAdapter(l(),transactions);
+                        TransactionAdapter adapter = new TransactionAdapter(getActivity(),transactions);
                         historyList.setAdapter(adapter);
                         emptyView.setVisibility(View.GONE);
                         historyList.setVisibility(View.VISIBLE);
                     }
                 }else{
                     String desc = object.getString("message");
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(l());
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity());
                     alertDialogBuilder.title = "Error";
                     alertDialogBuilder.description = desc;
                     alertDialogBuilder.descriptionTextColor = Color.parseColor("#000000");
@@ -91,7 +91,7 @@ public class TransactionHistoryFragment extends n_2 implements BackgroundWorker.
             } catch (JSONException e) {
                 // Covers a body that is not JSON, a missing array or field, and an error body
                 // without message.
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(l());
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity());
                 alertDialogBuilder.title = "Error";
                 alertDialogBuilder.description = "Something Is Wrong Please Retry";
                 alertDialogBuilder.descriptionTextColor = Color.parseColor("#000000");
@@ -112,20 +112,20 @@ public class TransactionHistoryFragment extends n_2 implements BackgroundWorker.
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transaction_history,container,false);
-        secureStorage = new PreferenceStore(l());
+        secureStorage = new PreferenceStore(getActivity());
         emptyView = view.findViewById(R.id.no_history);
         historyList = view.findViewById(R.id.transaction_history_list);
         historyList.setHasFixedSize(true);
-        historyList.setLayoutManager(new LinearLayoutManager(l()));
+        historyList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Created before the request so onResult always has a list to clear and fill.
         transactions = new ArrayList<>();
         // The request receives the stored token first and the user id second.
-        new BackgroundWorker(l(),this,F(R.string.get_transactions),true)
+        new BackgroundWorker(getActivity(),this,getString(R.string.get_transactions),true)
                 .execute(
-                        secureStorage.getPreference(F(R.string.uat)),
-                        secureStorage.getPreference(F(R.string.id))
+                        secureStorage.getPreference(getString(R.string.uat)),
+                        secureStorage.getPreference(getString(R.string.id))
                 );
         return view;
     }

@@ -9,15 +9,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialogs.AlertDialogBuilder;
 import app.support.PreferenceStore;
-import app.tabs.TabItem;
-import app.tabs.TabItems;
-import app.tabs.TabPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -27,7 +27,7 @@ import com.minelio.buddynews.R;
  * Wallet screen: shows the stored balance, holds the transaction and redeem history tabs, and
  * leads into redeem through an interstitial or the terms dialog.
  */
-public class WalletFragment extends n_2 {
+public class WalletFragment extends Fragment {
 
     public TextView balanceText;
     public Button redeemButton;
@@ -35,26 +35,26 @@ public class WalletFragment extends n_2 {
     public PreferenceStore secureStorage;
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallet,container,false);
-        q_2 activity = l();
+        FragmentActivity activity = getActivity();
         secureStorage = new PreferenceStore(activity);
         balanceText = view.findViewById(R.id.user_balance);
         redeemButton = view.findViewById(R.id.redeem_btn);
         // The balance is the value saved in preferences and is not fetched here, so it is only as
         // current as the last time it was stored.
-        balanceText.setText(secureStorage.getPreference(F(R.string.user_balance)));
+        balanceText.setText(secureStorage.getPreference(getString(R.string.user_balance)));
         // The listener is installed before loading, so it receives the callbacks for this load.
         IronSource.setInterstitialListener(new WalletInterstitialListener(this));
         IronSource.loadInterstitial();
-        FragmentManager manager = n();
-        TabItems pages = new TabItems(l());
+        FragmentManager manager = getChildFragmentManager();
+        FragmentPagerItems pages = new FragmentPagerItems(getActivity());
         Bundle b = new Bundle();
         // Tabs show in this order: transactions first, then redeems.
-        pages.add(new TabItem("Transactions",1, TransactionHistoryFragment.class.getName(),b));
+        pages.add(FragmentPagerItem.of("Transactions",1, TransactionHistoryFragment.class,b));
         b = new Bundle();
-        pages.add(new TabItem("Redeems",1, RedeemHistoryFragment.class.getName(),b));
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(manager,pages);
+        pages.add(FragmentPagerItem.of("Redeems",1, RedeemHistoryFragment.class,b));
+        FragmentPagerItemAdapter tabPagerAdapter = new FragmentPagerItemAdapter(manager,pages);
         ViewPager viewPager = view.findViewById(R.id.viewpager);
         smartTabLayout = view.findViewById(R.id.viewpagertab);
         viewPager.setAdapter(tabPagerAdapter);
@@ -76,7 +76,7 @@ public class WalletFragment extends n_2 {
      * Cancel runs no code of its own.
      */
     public static void showTermsDialog(WalletFragment walletFragment){
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(walletFragment.l());
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(walletFragment.getActivity());
         alertDialogBuilder.title = "Terms And Privacy";
         alertDialogBuilder.description = "Before move to redeem section please agree that you have read all the terms and condition and privacy policy in the profile section. And you are agree with that.\nAll your communication to server is end to end encrypted.";
         alertDialogBuilder.descriptionTextColor = Color.parseColor("#000000");
@@ -91,12 +91,12 @@ public class WalletFragment extends n_2 {
     }
 
     @Override
-    public void T() {
-        N = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void U() {
-        N = true;
+    public void onPause() {
+        super.onPause();
     }
 }

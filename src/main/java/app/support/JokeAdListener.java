@@ -21,7 +21,7 @@ public class JokeAdListener implements InterstitialListener {
     @Override
     public void onInterstitialAdReady() {
         IronSource.showInterstitial();
-        if (((Integer.parseInt(activity.preferences.getPreference(activity.getString(R.string.remaining_joke_reading))) % 10) == 1))
+        if (((Integer.parseInt(activity.preferenceStore.getPreference(activity.getString(R.string.remaining_joke_reading))) % 10) == 1))
             Toast.makeText(activity, "Click On Add To Get Reward", Toast.LENGTH_SHORT).show();
     }
 
@@ -37,9 +37,9 @@ public class JokeAdListener implements InterstitialListener {
 
     @Override
     public void onInterstitialAdClosed() {
-        if (!((Integer.parseInt(activity.preferences.getPreference(activity.getString(R.string.remaining_joke_reading))) % 10) == 1) && Integer.parseInt(activity.preferences.getPreference(activity.getString(R.string.remaining_joke_reading))) > 1)
+        if (!((Integer.parseInt(activity.preferenceStore.getPreference(activity.getString(R.string.remaining_joke_reading))) % 10) == 1) && Integer.parseInt(activity.preferenceStore.getPreference(activity.getString(R.string.remaining_joke_reading))) > 1)
             new BackgroundWorker(activity, activity, activity.getString(R.string.add_news_bonus), false)
-                    .execute(activity.preferences.getPreference(activity.getString(R.string.uat)), activity.preferences.getPreference(activity.getString(R.string.id)));
+                    .execute(activity.preferenceStore.getPreference(activity.getString(R.string.uat)), activity.preferenceStore.getPreference(activity.getString(R.string.id)));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class JokeAdListener implements InterstitialListener {
 
     @Override
     public void onInterstitialAdClicked() {
-        if (((Integer.parseInt(activity.preferences.getPreference(activity.getString(R.string.remaining_joke_reading))) % 10) == 1) && !activity.waitingForAd) {
+        if (((Integer.parseInt(activity.preferenceStore.getPreference(activity.getString(R.string.remaining_joke_reading))) % 10) == 1) && !activity.waitingForAd) {
             activity.waitingForAd = true;
             activity.adClicked = true;
 

@@ -2,7 +2,7 @@ package app.support;
 
 import com.minelio.buddynews.RedeemScreen;
 
-import app.dialog.AlertDialogCallback;
+import app.dialogs.AlertDialogCallback;
 
 public class RedeemNoopCallback implements AlertDialogCallback {
 
@@ -11,7 +11,7 @@ public class RedeemNoopCallback implements AlertDialogCallback {
     }
 
     @Override
-    public void onResult(String res) {
+    public void onButtonClicked(String res) {
 
     }
 }

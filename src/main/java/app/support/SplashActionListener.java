@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.minelio.buddynews.SplashScreen;
 
-import app.dialog.AlertDialogCallback;
+import app.dialogs.AlertDialogCallback;
 
 // Dialog result handler for the splash screen: open store page, close, or reload
 public final class SplashActionListener implements AlertDialogCallback {
@@ -19,7 +19,7 @@ public final class SplashActionListener implements AlertDialogCallback {
     }
 
     @Override
-    public final void onResult(String res) {
+    public final void onButtonClicked(String res) {
         switch (index) {
             case 0:
                 screen.startActivity(new Intent(Intent.ACTION_VIEW,

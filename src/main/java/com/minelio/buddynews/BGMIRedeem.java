@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BGMIRedeem extends h_2 implements View.OnClickListener{
+public class BGMIRedeem extends AppCompatActivity implements View.OnClickListener{
 
     public LinearLayout redeem5000Button,redeem10000Button;
 

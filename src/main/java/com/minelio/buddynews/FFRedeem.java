@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class FFRedeem extends h_2 implements View.OnClickListener{
+public class FFRedeem extends AppCompatActivity implements View.OnClickListener{
 
     public LinearLayout redeem10000Button,redeem5000Button;
 

@@ -7,17 +7,17 @@ import android.widget.Toast;
 
 import com.ironsource.mediationsdk.IronSource;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialogs.AlertDialogBuilder;
-import dialogs.AlertDialogCallback;
+import app.dialogs.AlertDialogBuilder;
+import app.dialogs.AlertDialogCallback;
 
 import org.json.JSONObject;
 
 import app.support.JokeAdListener;
 import app.support.PreferenceStore;
 
-public class JokeActivity extends h_2 implements BackgroundWorker.ResultCallback {
+public class JokeActivity extends AppCompatActivity implements BackgroundWorker.ResultCallback {
 
     public boolean waitingForAd = false;
     public boolean adClicked = false;
@@ -52,14 +52,14 @@ public class JokeActivity extends h_2 implements BackgroundWorker.ResultCallback
                 waitTimer.cancel();
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
                 dialogBuilder.title = "Click Task Failed";
-                dialogBuilder.message = "Please wait attlist 30 Second to claim your bonus";
-                dialogBuilder.positiveButtonText = "Ok";
-                dialogBuilder.cancelable = false;
-                dialogBuilder.type = 3;
+                dialogBuilder.description = "Please wait attlist 30 Second to claim your bonus";
+                dialogBuilder.positiveBtnText = "Ok";
+                dialogBuilder.cancellable = false;
+                dialogBuilder.animation = 3;
                 dialogBuilder.setIcon(R.drawable.ic_warning, 20);
-                dialogBuilder.callback = new AlertDialogCallback() {
+                dialogBuilder.positiveListener = new AlertDialogCallback() {
                     @Override
-                    public void onClick(String event) {
+                    public void onButtonClicked(String event) {
 
                     }
                 };
@@ -97,14 +97,14 @@ public class JokeActivity extends h_2 implements BackgroundWorker.ResultCallback
                     String message = jsonObject.getString("message");
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
                     dialogBuilder.title = "Error";
-                    dialogBuilder.message = message;
-                    dialogBuilder.positiveButtonText = "Ok";
-                    dialogBuilder.cancelable = true;
-                    dialogBuilder.type = 3;
+                    dialogBuilder.description = message;
+                    dialogBuilder.positiveBtnText = "Ok";
+                    dialogBuilder.cancellable = true;
+                    dialogBuilder.animation = 3;
                     dialogBuilder.setIcon(R.drawable.ic_warning, 20);
-                    dialogBuilder.callback = new AlertDialogCallback() {
+                    dialogBuilder.positiveListener = new AlertDialogCallback() {
                         @Override
-                        public void onClick(String event) {
+                        public void onButtonClicked(String event) {
 
                         }
                     };
@@ -117,14 +117,14 @@ public class JokeActivity extends h_2 implements BackgroundWorker.ResultCallback
             } catch (Exception exc) {
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
                 dialogBuilder.title = "Error";
-                dialogBuilder.message = "Something Is Wrong Please Retry.";
-                dialogBuilder.positiveButtonText = "Ok";
-                dialogBuilder.cancelable = true;
-                dialogBuilder.type = 3;
+                dialogBuilder.description = "Something Is Wrong Please Retry.";
+                dialogBuilder.positiveBtnText = "Ok";
+                dialogBuilder.cancellable = true;
+                dialogBuilder.animation = 3;
                 dialogBuilder.setIcon(R.drawable.ic_warning, 20);
-                dialogBuilder.callback = new AlertDialogCallback() {
+                dialogBuilder.positiveListener = new AlertDialogCallback() {
                     @Override
-                    public void onClick(String event) {
+                    public void onButtonClicked(String event) {
 
                     }
                 };

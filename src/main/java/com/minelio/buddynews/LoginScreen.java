@@ -23,12 +23,12 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.support.LoginLinkListener;
 import app.support.PreferenceStore;
 
-import contract.StartForResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,14 +46,14 @@ import recaptcha.RecaptchaClient;
 import signin.SignInClient;
 import signin.SignInHelper;
 
-import dialog.AlertDialogBuilder;
-import dialog.AlertDialogCallback;
+import app.dialogs.AlertDialogBuilder;
+import app.dialogs.AlertDialogCallback;
 
 /**
  * Login screen. The Google sign-in flow only starts after a reCAPTCHA check passes, and the server
  * login result comes back through onResult.
  */
-public class LoginScreen extends BaseActivity implements View.OnClickListener, BackgroundWorker.ResultCallback{
+public class LoginScreen extends AppCompatActivity implements View.OnClickListener, BackgroundWorker.ResultCallback{
     public SignInClient signInClient;
     public TextView signUpText,ppText,tncText;
     public Button loginButton;
@@ -101,22 +101,22 @@ public class LoginScreen extends BaseActivity implements View.OnClickListener, B
                     String error = jsonObject.getString("message");
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
                     dialogBuilder.title = "Error";
-                    dialogBuilder.message = error;
-                    dialogBuilder.color = Color.parseColor("#000000");
-                    dialogBuilder.positiveText = "Ok";
-                    dialogBuilder.cancelable = true;
-                    dialogBuilder.type = 3;
-                    dialogBuilder.template(R.drawable.ic_warning, 20);
-                    dialogBuilder.callback = new AlertDialogCallback() {
+                    dialogBuilder.description = error;
+                    dialogBuilder.descriptionTextColor = Color.parseColor("#000000");
+                    dialogBuilder.positiveBtnText = "Ok";
+                    dialogBuilder.cancellable = true;
+                    dialogBuilder.animation = 3;
+                    dialogBuilder.setIcon(R.drawable.ic_warning, 20);
+                    dialogBuilder.positiveListener = new AlertDialogCallback() {
                         @Override
-                        public void onConfirm(String s) {
+                        public void onButtonClicked(String s) {
 
                         }
                     };
                     dialogBuilder.show();
                     // The Google account is signed out after a server rejection, so a signed-in
                     // account is not left behind from the failed attempt.
-                    GoogleSignInAccount gAccount = SignInHelper.getSignedInAccount(this);
+                    GoogleSignInAccount gAccount = SignInHelper.getLastSignedInAccount(this);
                     if (gAccount != null) {
                         // rebuild the default sign-in options with one extra scope
                         GoogleSignInOptions defaultOptions = GoogleSignInOptions.u;
@@ -159,20 +159,20 @@ public class LoginScreen extends BaseActivity implements View.OnClickListener, B
                 e.printStackTrace();
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
                 dialogBuilder.title = "Error";
-                dialogBuilder.message = "Something Is Wrong Please Retry";
-                dialogBuilder.color = Color.parseColor("#000000");
-                dialogBuilder.positiveText = "Ok";
-                dialogBuilder.cancelable = true;
-                dialogBuilder.type = 3;
-                dialogBuilder.template(R.drawable.ic_warning, 20);
-                dialogBuilder.callback = new AlertDialogCallback() {
+                dialogBuilder.description = "Something Is Wrong Please Retry";
+                dialogBuilder.descriptionTextColor = Color.parseColor("#000000");
+                dialogBuilder.positiveBtnText = "Ok";
+                dialogBuilder.cancellable = true;
+                dialogBuilder.animation = 3;
+                dialogBuilder.setIcon(R.drawable.ic_warning, 20);
+                dialogBuilder.positiveListener = new AlertDialogCallback() {
                     @Override
-                    public void onConfirm(String s) {
+                    public void onButtonClicked(String s) {
 
                     }
                 };
                 dialogBuilder.show();
-                GoogleSignInAccount gAccount = SignInHelper.getSignedInAccount(this);
+                GoogleSignInAccount gAccount = SignInHelper.getLastSignedInAccount(this);
                 if (gAccount != null) {
                     // rebuild the default sign-in options with one extra scope
                     GoogleSignInOptions defaultOptions = GoogleSignInOptions.u;
@@ -210,14 +210,14 @@ public class LoginScreen extends BaseActivity implements View.OnClickListener, B
      * Registered as a field initializer, so registration happens while the activity is created.
      * AndroidX requires registration before the activity reaches STARTED.
      */
-    public ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new StartForResult(), new ActivityResultCallback() {
+    public ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object result) {
             ActivityResult activityResult = (ActivityResult) result;
             // A result of OK with no signed-in account gives "Login Failed". Any other result code
             // gives "Error Login Failed", and in both cases no server call is made.
             if (activityResult.getResultCode() == RESULT_OK) {
-                GoogleSignInAccount account = SignInHelper.getSignedInAccount(LoginScreen.this);
+                GoogleSignInAccount account = SignInHelper.getLastSignedInAccount(LoginScreen.this);
                 if (account != null) {
                     BackgroundWorker backgroundWorker = new BackgroundWorker(LoginScreen.this,LoginScreen.this,getString(R.string.login),true);
                     // Argument order is the worker's input contract. The third value is the token
@@ -243,13 +243,13 @@ public class LoginScreen extends BaseActivity implements View.OnClickListener, B
         if(v.getId() == R.id.login_button){
             // Every click runs a fresh reCAPTCHA verification with the site key, and sign-in is
             // only launched from its success listener.
-            new RecaptchaClient(this).verifyWithRecaptcha(siteKey).addOnSuccessListener(new OnSuccessListener<RecaptchaApi.TokenResponse>() {
+            new RecaptchaClient(this).verifyWithRecaptcha(siteKey).addOnSuccessListener(new OnSuccessListener<RecaptchaApi.RecaptchaTokenResponse>() {
                 @Override
-                public void onSuccess(RecaptchaApi.TokenResponse response) {
+                public void onSuccess(RecaptchaApi.RecaptchaTokenResponse response) {
                     // The token must be stored before launch, because the launcher callback reads
                     // this field rather than receiving the token.
                     recaptchaToken = response.getTokenResult();
-                    GoogleSignInAccount gAccount = SignInHelper.getSignedInAccount(LoginScreen.this);
+                    GoogleSignInAccount gAccount = SignInHelper.getLastSignedInAccount(LoginScreen.this);
                     // Any existing Google account is signed out before the sign-in intent is
                     // launched. It uses a separate client built from the same rebuilt options as
                     // signInClient.

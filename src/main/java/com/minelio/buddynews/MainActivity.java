@@ -8,14 +8,13 @@ import app.screens.WalletFragment;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.ironsource.mediationsdk.IronSource;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
@@ -23,7 +22,7 @@ import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
  * Host screen that swaps four tab fragments into one container as bottom navigation items are
  * selected.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public BottomNavigation bottomNavigation;
 
     @Override
@@ -51,28 +50,28 @@ public class MainActivity extends BaseActivity {
                         fm = getSupportFragmentManager();
                         // A new fragment instance is built on every selection, so a tab's previous
                         // state is not kept.
-                        ft = new BackStackRecord(fm);
-                        ft.e(R.id.fregment_container, new NewsFragment());
+                        ft = fm.beginTransaction();
+                        ft.replace(R.id.fregment_container, new NewsFragment());
                         break;
                     case 1:
                         fm = getSupportFragmentManager();
-                        ft = new BackStackRecord(fm);
-                        ft.e(R.id.fregment_container, new InviteFragment());
+                        ft = fm.beginTransaction();
+                        ft.replace(R.id.fregment_container, new InviteFragment());
                         break;
                     case 2:
                         fm = getSupportFragmentManager();
-                        ft = new BackStackRecord(fm);
-                        ft.e(R.id.fregment_container, new WalletFragment());
+                        ft = fm.beginTransaction();
+                        ft.replace(R.id.fregment_container, new WalletFragment());
                         break;
                     case 3:
                         fm = getSupportFragmentManager();
-                        ft = new BackStackRecord(fm);
-                        ft.e(R.id.fregment_container, new ProfileFragment());
+                        ft = fm.beginTransaction();
+                        ft.replace(R.id.fregment_container, new ProfileFragment());
                         break;
                     default:
                         return;
                 }
-                ft.c();
+                ft.commit();
             }
 
             @Override
@@ -84,9 +83,9 @@ public class MainActivity extends BaseActivity {
         FragmentManager fm;
         FragmentTransaction ft;
         fm = getSupportFragmentManager();
-        ft = new BackStackRecord(fm);
-        ft.e(R.id.fregment_container, new NewsFragment());
-        ft.c();
+        ft = fm.beginTransaction();
+        ft.replace(R.id.fregment_container, new NewsFragment());
+        ft.commit();
     }
 
     @Override

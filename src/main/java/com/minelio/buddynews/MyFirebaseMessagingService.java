@@ -17,8 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Date;
 import java.util.Map;
 
-import notification.BigTextStyle;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Turns each incoming data message into a high-priority notification that opens SplashScreen.
@@ -47,21 +46,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The fixed request code 100 is reused for every notification.
         PendingIntent PIntent = PendingIntent.getActivity(getApplicationContext(), 100, Main, Intent.FLAG_ACTIVITY_NEW_TASK);
         Bitmap message_icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(getApplicationContext(), channelId);
-        notificationBuilder.color = Color.parseColor("#1182E7");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+        notificationBuilder.setColor(Color.parseColor("#1182E7"));
         notificationBuilder.setLargeIcon(message_icon);
-        notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle(title);
-        BigTextStyle BigText = new BigTextStyle();
+        NotificationCompat.BigTextStyle BigText = new NotificationCompat.BigTextStyle();
         BigText.bigText(content);
         notificationBuilder.setStyle(BigText);
         notificationBuilder.setContentText(content);
-        notificationBuilder.contentIntent = PIntent;
+        notificationBuilder.setContentIntent(PIntent);
         notificationBuilder.setAutoCancel(true);
-        Notification notification = notificationBuilder.notification;
-        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificationBuilder.priority = Notification.PRIORITY_HIGH;
+        notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
         // Seconds since the epoch, taken modulo Integer.MAX_VALUE so it fits an int. For example,
         // 1700000000123 ms becomes 1700000000. Two messages within the same second share an id,
         // and the later one replaces the earlier.

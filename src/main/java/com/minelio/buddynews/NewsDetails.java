@@ -14,10 +14,10 @@ import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
 import com.ironsource.mediationsdk.IronSource;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.AlertDialogBuilder;
-import dialog.AlertDialogCallback;
+import app.dialogs.AlertDialogBuilder;
+import app.dialogs.AlertDialogCallback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ import app.support.PreferenceStore;
  * Shows one news item passed in through Intent extras. It also tracks the ad-click and bonus state
  * that decides, on resume, whether to request the reading bonus.
  */
-public class NewsDetails extends BaseActivity implements BackgroundWorker.ResultCallback {
+public class NewsDetails extends AppCompatActivity implements BackgroundWorker.ResultCallback {
 
     public ImageView newsImage,backButton,closeButton;
     public TextView titleText,descText,contentText,timeText,publisherText;
@@ -65,14 +65,14 @@ public class NewsDetails extends BaseActivity implements BackgroundWorker.Result
                     String message = jsonObject.getString("message");
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(NewsDetails.this);
                     dialogBuilder.title = "Error";
-                    dialogBuilder.message = message;
-                    dialogBuilder.positiveText = "Ok";
-                    dialogBuilder.cancelable = true;
-                    dialogBuilder.type = 3;
-                    dialogBuilder.template(R.drawable.ic_warning, 20);
-                    dialogBuilder.callback = new AlertDialogCallback() {
+                    dialogBuilder.description = message;
+                    dialogBuilder.positiveBtnText = "Ok";
+                    dialogBuilder.cancellable = true;
+                    dialogBuilder.animation = 3;
+                    dialogBuilder.setIcon(R.drawable.ic_warning, 20);
+                    dialogBuilder.positiveListener = new AlertDialogCallback() {
                         @Override
-                        public void onConfirm(String s) {
+                        public void onButtonClicked(String s) {
 
                         }
                     };
@@ -87,14 +87,14 @@ public class NewsDetails extends BaseActivity implements BackgroundWorker.Result
             } catch (Exception e) {
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(NewsDetails.this);
                 dialogBuilder.title = "Error";
-                dialogBuilder.message = "Something Is Wrong Please Retry.";
-                dialogBuilder.positiveText = "Ok";
-                dialogBuilder.cancelable = true;
-                dialogBuilder.type = 3;
-                dialogBuilder.template(R.drawable.ic_warning, 20);
-                dialogBuilder.callback = new AlertDialogCallback() {
+                dialogBuilder.description = "Something Is Wrong Please Retry.";
+                dialogBuilder.positiveBtnText = "Ok";
+                dialogBuilder.cancellable = true;
+                dialogBuilder.animation = 3;
+                dialogBuilder.setIcon(R.drawable.ic_warning, 20);
+                dialogBuilder.positiveListener = new AlertDialogCallback() {
                     @Override
-                    public void onConfirm(String s) {
+                    public void onButtonClicked(String s) {
 
                     }
                 };
@@ -181,14 +181,14 @@ public class NewsDetails extends BaseActivity implements BackgroundWorker.Result
                 bonusTimer.cancel();
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(NewsDetails.this);
                 dialogBuilder.title = "Click Task Failed";
-                dialogBuilder.message = "Please wait attlist 30 Second to claim your bonus";
-                dialogBuilder.positiveText = "Ok";
-                dialogBuilder.cancelable = false;
-                dialogBuilder.type = 3;
-                dialogBuilder.template(R.drawable.ic_warning, 20);
-                dialogBuilder.callback = new AlertDialogCallback() {
+                dialogBuilder.description = "Please wait attlist 30 Second to claim your bonus";
+                dialogBuilder.positiveBtnText = "Ok";
+                dialogBuilder.cancellable = false;
+                dialogBuilder.animation = 3;
+                dialogBuilder.setIcon(R.drawable.ic_warning, 20);
+                dialogBuilder.positiveListener = new AlertDialogCallback() {
                     @Override
-                    public void onConfirm(String s) {
+                    public void onButtonClicked(String s) {
 
                     }
                 };

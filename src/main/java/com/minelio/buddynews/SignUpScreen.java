@@ -34,12 +34,12 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import dialog.AlertDialogBuilder;
-import dialog.AlertDialogCallback;
+import app.dialogs.AlertDialogBuilder;
+import app.dialogs.AlertDialogCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,7 +71,7 @@ import app.support.SignUpLinkListener;
  * reCAPTCHA token. The demo number then sends a login request; any other number runs Google
  * sign-in followed by a sign-up request. Both requests answer through onResult.
  */
-public class SignUpScreen extends BaseActivity implements BackgroundWorker.ResultCallback, View.OnClickListener {
+public class SignUpScreen extends AppCompatActivity implements BackgroundWorker.ResultCallback, View.OnClickListener {
     public Button loginButton;
     public TextInputEditText phoneInput;
     public TextView ppText;
@@ -171,17 +171,17 @@ public class SignUpScreen extends BaseActivity implements BackgroundWorker.Resul
                     String message = jsonObject.getString("message");
                     AlertDialogBuilder builder = new AlertDialogBuilder(this);
                     builder.title = "Error";
-                    builder.message = message;
-                    builder.titleColor = Color.parseColor("#000000");
-                    builder.positiveText = "Ok";
-                    builder.cancelable = true;
-                    builder.dialogType = 3;
+                    builder.description = message;
+                    builder.descriptionTextColor = Color.parseColor("#000000");
+                    builder.positiveBtnText = "Ok";
+                    builder.cancellable = true;
+                    builder.animation = 3;
                     builder.setIcon(R.drawable.ic_warning, 20);
                     // The callback adds no action, so after the error the user stays on this
                     // screen to retry.
-                    builder.callback = new AlertDialogCallback() {
+                    builder.positiveListener = new AlertDialogCallback() {
                         @Override
-                        public void onDialogClick(String value) {
+                        public void onButtonClicked(String value) {
 
                         }
                     };
@@ -219,7 +219,7 @@ public class SignUpScreen extends BaseActivity implements BackgroundWorker.Resul
                     try {
                         // The referral code is cleared before the user fields are read, so it is
                         // gone even if the body turns out malformed and the catch below runs.
-                        preferences.sharedPreferences.edit().remove(getString(R.string.referral_code)).apply();
+                        preferences.prefs.edit().remove(getString(R.string.referral_code)).apply();
                         JSONObject user = jsonObject.getJSONObject("user");
                         // Each preference key is the same string resource used as the JSON field
                         // name. The balance is the exception: it is read from "balance" and stored
@@ -239,15 +239,15 @@ public class SignUpScreen extends BaseActivity implements BackgroundWorker.Resul
                         e.printStackTrace();
                         AlertDialogBuilder builder = new AlertDialogBuilder(this);
                         builder.title = "Error";
-                        builder.message = "Something Is Wrong Please Retry";
-                        builder.titleColor = Color.parseColor("#000000");
-                        builder.positiveText = "Ok";
-                        builder.cancelable = true;
-                        builder.dialogType = 3;
+                        builder.description = "Something Is Wrong Please Retry";
+                        builder.descriptionTextColor = Color.parseColor("#000000");
+                        builder.positiveBtnText = "Ok";
+                        builder.cancellable = true;
+                        builder.animation = 3;
                         builder.setIcon(R.drawable.ic_warning, 20);
-                        builder.callback = new AlertDialogCallback() {
+                        builder.positiveListener = new AlertDialogCallback() {
                             @Override
-                            public void onDialogClick(String value) {
+                            public void onButtonClicked(String value) {
 
                             }
                         };
@@ -285,15 +285,15 @@ public class SignUpScreen extends BaseActivity implements BackgroundWorker.Resul
                 e.printStackTrace();
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 builder.title = "Error";
-                builder.message = "Something Is Wrong Please Retry";
-                builder.titleColor = Color.parseColor("#000000");
-                builder.positiveText = "Ok";
-                builder.cancelable = true;
-                builder.dialogType = 3;
+                builder.description = "Something Is Wrong Please Retry";
+                builder.descriptionTextColor = Color.parseColor("#000000");
+                builder.positiveBtnText = "Ok";
+                builder.cancellable = true;
+                builder.animation = 3;
                 builder.setIcon(R.drawable.ic_warning, 20);
-                builder.callback = new AlertDialogCallback() {
+                builder.positiveListener = new AlertDialogCallback() {
                     @Override
-                    public void onDialogClick(String value) {
+                    public void onButtonClicked(String value) {
 
                     }
                 };
@@ -334,15 +334,15 @@ public class SignUpScreen extends BaseActivity implements BackgroundWorker.Resul
                     String message = jsonObject.getString("message");
                     AlertDialogBuilder builder = new AlertDialogBuilder(this);
                     builder.title = "Error";
-                    builder.message = message;
-                    builder.titleColor = Color.parseColor("#000000");
-                    builder.positiveText = "Ok";
-                    builder.cancelable = true;
-                    builder.dialogType = 3;
+                    builder.description = message;
+                    builder.descriptionTextColor = Color.parseColor("#000000");
+                    builder.positiveBtnText = "Ok";
+                    builder.cancellable = true;
+                    builder.animation = 3;
                     builder.setIcon(R.drawable.ic_warning, 20);
-                    builder.callback = new AlertDialogCallback() {
+                    builder.positiveListener = new AlertDialogCallback() {
                         @Override
-                        public void onDialogClick(String value) {
+                        public void onButtonClicked(String value) {
 
                         }
                     };
@@ -392,15 +392,15 @@ public class SignUpScreen extends BaseActivity implements BackgroundWorker.Resul
                 e.printStackTrace();
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 builder.title = "Error";
-                builder.message = "Something Is Wrong Please Retry";
-                builder.titleColor = Color.parseColor("#000000");
-                builder.positiveText = "Ok";
-                builder.cancelable = true;
-                builder.dialogType = 3;
+                builder.description = "Something Is Wrong Please Retry";
+                builder.descriptionTextColor = Color.parseColor("#000000");
+                builder.positiveBtnText = "Ok";
+                builder.cancellable = true;
+                builder.animation = 3;
                 builder.setIcon(R.drawable.ic_warning, 20);
-                builder.callback = new AlertDialogCallback() {
+                builder.positiveListener = new AlertDialogCallback() {
                     @Override
-                    public void onDialogClick(String value) {
+                    public void onButtonClicked(String value) {
 
                     }
                 };
@@ -658,13 +658,13 @@ public class SignUpScreen extends BaseActivity implements BackgroundWorker.Resul
      * Registering in a field initializer means the launcher exists before the activity starts, as
      * AndroidX requires of registerForActivityResult.
      */
-    public ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new StartForResultContract(),
+    public ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     // Only an OK result goes on. The account is then read back as the last
                     // signed-in account, not from the result data.
-                    if (result.a == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         GoogleSignInAccount account = SignInHelper.getLastSignedInAccount(SignUpScreen.this);
                         if (account != null) {
                             // Argument order is the contract with the sign-up request: two account
