@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ConfigurableTracker<T extends Context & AnalyticsJobHelper> implements ThrowableHandler {
+public final class ConfigurableTracker<T> implements ThrowableHandler {
     public Object value;
     public T target;
     public static Boolean serviceEnabled;
@@ -313,7 +313,7 @@ public final class ConfigurableTracker<T extends Context & AnalyticsJobHelper> i
             this.value = new SymbolStore();
         } else {
             Context appContext = context.getApplicationContext();
-            com.google.android.gms.common.internal.f_2.i(appContext, "Application context can't be null");
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(appContext, "Application context can't be null");
             this.target = (T) appContext;
             this.value = appContext;
         }

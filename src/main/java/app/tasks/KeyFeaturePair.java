@@ -1,6 +1,7 @@
 package app.tasks;
 
-import app.common.ObjectUtils;
+import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.common.internal.Objects;
 
 import com.google.android.gms.common.Feature;
 
@@ -21,7 +22,7 @@ public final class KeyFeaturePair {
 
     @Override
 	public final String toString() {
-        ObjectUtils.ToStringHelper helper = new ObjectUtils.ToStringHelper(this);
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
         helper.add("key", this.key);
         helper.add("feature", this.feature);
         return helper.toString();
@@ -36,7 +37,7 @@ public final class KeyFeaturePair {
 	public final boolean equals(final Object o) {
         if (o != null && o instanceof KeyFeaturePair) {
             final KeyFeaturePair keyFeaturePair = (KeyFeaturePair)o;
-            if (ObjectUtils.equal(key, keyFeaturePair.key) && ObjectUtils.equal(feature, keyFeaturePair.feature)) {
+            if (Objects.equal(key, keyFeaturePair.key) && Objects.equal(feature, keyFeaturePair.feature)) {
                 return true;
             }
         }

@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
                 JobParameters params = (JobParameters) target;
                 Objects.requireNonNull(tracker);
                 msg.log("AnalyticsJobService processed last dispatch request");
-                ((AnalyticsJobHelper) tracker.service).onJobFinished(params, false);
+                ((AnalyticsJobHelper) tracker.target).onJobFinished(params, false);
                 return;
             case 3:
                 ResourceStore store = (ResourceStore) target;
@@ -351,8 +351,8 @@ public final class TaskRunnable implements Runnable {
                 storage.assertOnWorkerThread();
                 storage.assertInitialized();
                 com.google.android.gms.measurement.internal.d_2 measurement = storage.host;
-                com.google.android.gms.common.internal.f_2.e(appId);
-                com.google.android.gms.common.internal.f_2.e("dep");
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
                 zzaq eventParams;
                 // A null or empty bundle still produces a row, holding an empty parameter set.

@@ -1,0 +1,27 @@
+// Stand-in for the measurement SDK's EES (event editing) config store: one evaluator per app id with a config.
+package app.measurement;
+
+import com.google.android.gms.measurement.internal.d_2;
+
+import java.util.HashMap;
+
+import app.events.EesEvaluator;
+
+public final class EesConfigHelper {
+    public final d_2 host;
+    public final Evaluators evaluators = new Evaluators();
+
+    public EesConfigHelper(d_2 host) {
+        this.host = host;
+    }
+
+    public boolean hasConfig(String appId) {
+        return evaluators.containsKey(appId);
+    }
+
+    public static final class Evaluators extends HashMap<String, EesEvaluator> {
+        public EesEvaluator b(String appId) {
+            return get(appId);
+        }
+    }
+}
