@@ -1,46 +1,46 @@
 package app.support;
 
-import m7.f0_2;
+import okhttp3.ResponseBody;
 
-import x7.b_2;
-import z7.i_2;
-import z7.o_2;
-import z7.t_2;
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ApiService {
-    @o_2("user_signup")
-    b_2<f0_2> signUp(@t_2("q") String ask);
+    @POST("user_signup")
+    Call<ResponseBody> signUp(@Query("q") String ask);
 
-    @o_2("user_login")
-    b_2<f0_2> login(@t_2("q") String ask);
+    @POST("user_login")
+    Call<ResponseBody> login(@Query("q") String ask);
 
-    @o_2("get_user_balance")
-    b_2<f0_2> getUserBalance(@t_2("q") String ask, @i_2("Authorization") String observer);
+    @POST("get_user_balance")
+    Call<ResponseBody> getUserBalance(@Query("q") String ask, @Header("Authorization") String observer);
 
-    @o_2("get_redeem_count")
-    b_2<f0_2> getRedeemCount(@t_2("q") String ask, @i_2("Authorization") String observer);
+    @POST("get_redeem_count")
+    Call<ResponseBody> getRedeemCount(@Query("q") String ask, @Header("Authorization") String observer);
 
-    @o_2("get_redeems")
-    b_2<f0_2> getRedeems(@t_2("q") String ask, @i_2("Authorization") String observer);
+    @POST("get_redeems")
+    Call<ResponseBody> getRedeems(@Query("q") String ask, @Header("Authorization") String observer);
 
-    @o_2("set_redeem")
-    b_2<f0_2> setRedeem(@t_2("q") String ask, @i_2("Authorization") String observer);
+    @POST("set_redeem")
+    Call<ResponseBody> setRedeem(@Query("q") String ask, @Header("Authorization") String observer);
 
-    @o_2("get_transactions")
-    b_2<f0_2> getTransactions(@t_2("q") String ask, @i_2("Authorization") String observer);
+    @POST("get_transactions")
+    Call<ResponseBody> getTransactions(@Query("q") String ask, @Header("Authorization") String observer);
 
-    @o_2("get_news")
-    b_2<f0_2> getNews(@t_2("q") String ask);
+    @POST("get_news")
+    Call<ResponseBody> getNews(@Query("q") String ask);
 
-    @o_2("add_bonus")
-    b_2<f0_2> addBonus(@t_2("q") String ask, @i_2("Authorization") String observer);
+    @POST("add_bonus")
+    Call<ResponseBody> addBonus(@Query("q") String ask, @Header("Authorization") String observer);
 
-    @o_2("get_wallpaper")
-    b_2<f0_2> getWallpaper(@t_2("q") String ask);
+    @POST("get_wallpaper")
+    Call<ResponseBody> getWallpaper(@Query("q") String ask);
 
-    @o_2("splash_data_update")
-    b_2<f0_2> splashDataUpdate(@t_2("q") String ask, @i_2("Authorization") String observer);
+    @POST("splash_data_update")
+    Call<ResponseBody> splashDataUpdate(@Query("q") String ask, @Header("Authorization") String observer);
 
-    @o_2("pre_splash_update")
-    b_2<f0_2> preSplashUpdate(@t_2("q") String ask);
+    @POST("pre_splash_update")
+    Call<ResponseBody> preSplashUpdate(@Query("q") String ask);
 }

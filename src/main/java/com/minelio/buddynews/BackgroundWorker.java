@@ -12,17 +12,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.Window;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Executor;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -31,17 +22,11 @@ import javax.crypto.spec.SecretKeySpec;
 import app.support.AesEncryptor;
 import app.support.ApiService;
 
-import m7.f0_2;
-import m7.s_2;
+import okhttp3.ResponseBody;
 
-import x7.c_2;
-import x7.e_2;
-import x7.g_2;
-import x7.n_2;
-import x7.r_2;
-import x7.w_2;
-import x7.x_2;
-import x7.y_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class BackgroundWorker extends AsyncTask{
 
@@ -69,7 +54,7 @@ public class BackgroundWorker extends AsyncTask{
 
     @Override
     public Object doInBackground(Object[] objects) {
-        String[] params=(String[])objects;
+        String[] params=Arrays.copyOf(objects, objects.length, String[].class);
 
         if(action.equals(context.getString(R.string.get_balance))){
             try {
@@ -77,9 +62,9 @@ public class BackgroundWorker extends AsyncTask{
                 String id=params[1];
                 String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.getUserBalance(encrypedMessage,"Bearer "+token).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.getUserBalance(encrypedMessage,"Bearer "+token).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -93,9 +78,9 @@ public class BackgroundWorker extends AsyncTask{
                 String id=params[1];
                 String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.getTransactions(encrypedMessage,"Bearer "+token).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.getTransactions(encrypedMessage,"Bearer "+token).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -108,9 +93,9 @@ public class BackgroundWorker extends AsyncTask{
                 String id=params[1];
                 String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.getRedeems(encrypedMessage,"Bearer "+token).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.getRedeems(encrypedMessage,"Bearer "+token).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -123,9 +108,9 @@ public class BackgroundWorker extends AsyncTask{
                 String id=params[1];
                 String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.getRedeemCount(encrypedMessage,"Bearer "+token).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.getRedeemCount(encrypedMessage,"Bearer "+token).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -143,9 +128,9 @@ public class BackgroundWorker extends AsyncTask{
                 String captcha=params[6];
                 String message="access_key="+accessKey+"&redeem_id="+redeemId+"&type="+type+"&title="+title+"&redeem_amount="+amount+"&recapcha_token="+captcha+"&"+context.getString(R.string.user_id)+"="+id;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.setRedeem(encrypedMessage,"Bearer "+token).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.setRedeem(encrypedMessage,"Bearer "+token).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -159,9 +144,9 @@ public class BackgroundWorker extends AsyncTask{
                 String captcha=params[2];
                 String message="access_key="+accessKey+"&"+context.getString(R.string.password)+"="+password+"&"+context.getString(R.string.recapcha_token)+"="+captcha+"&"+context.getString(R.string.email)+"="+email;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.login(encrypedMessage).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.login(encrypedMessage).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -182,9 +167,9 @@ public class BackgroundWorker extends AsyncTask{
                         context.getString(R.string.device_id)+"="+deviceId+"&"+context.getString(R.string.referral_code)+"="+referralCode+"&"+
                         context.getString(R.string.recapcha_token)+"="+captcha;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.signUp(encrypedMessage).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.signUp(encrypedMessage).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -197,11 +182,11 @@ public class BackgroundWorker extends AsyncTask{
                 String id=params[1];
                 String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.splashDataUpdate(encrypedMessage,"Bearer "+token).c();
-                responseCode=response.b();
+                Response<ResponseBody> response=apiService.splashDataUpdate(encrypedMessage,"Bearer "+token).execute();
+                responseCode=response.code();
                 Log.d("hemus",""+responseCode);
-                Log.d("hemus",response.d());
-                return response.a().f();
+                Log.d("hemus",response.message());
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -212,9 +197,9 @@ public class BackgroundWorker extends AsyncTask{
             try {
                 String message="access_key="+accessKey;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.preSplashUpdate(encrypedMessage).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.preSplashUpdate(encrypedMessage).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -225,9 +210,9 @@ public class BackgroundWorker extends AsyncTask{
             try {
                 String message="access_key="+accessKey;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.getWallpaper(encrypedMessage).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.getWallpaper(encrypedMessage).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -239,9 +224,9 @@ public class BackgroundWorker extends AsyncTask{
                 String id=params[1];
                 String message="access_key="+accessKey+"&"+context.getString(R.string.user_id)+"="+id;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.addBonus(encrypedMessage,"Bearer "+token).c();
-                responseCode=response.b();
-                return response.a().f();
+                Response<ResponseBody> response=apiService.addBonus(encrypedMessage,"Bearer "+token).execute();
+                responseCode=response.code();
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -256,11 +241,11 @@ public class BackgroundWorker extends AsyncTask{
 
                 String message="access_key="+accessKey+"&"+context.getString(R.string.news_type)+"="+category;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
-                w_2<f0_2> response=apiService.getNews(encrypedMessage).c();
-                responseCode=response.b();
+                Response<ResponseBody> response=apiService.getNews(encrypedMessage).execute();
+                responseCode=response.code();
                 Log.d("hemus",""+responseCode);
-                Log.d("hemus",response.d());
-                return response.a().f();
+                Log.d("hemus",response.message());
+                return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -303,59 +288,7 @@ public class BackgroundWorker extends AsyncTask{
     @Override
     public void onPreExecute() {
         // Builds the HTTP client for baseUrl and the ApiService proxy
-        r_2 platform = r_2.c;
-        List converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
-        String baseUrl = this.baseUrl;
-        Objects.requireNonNull(baseUrl, "baseUrl == null");
-        s_2.a_2 urlBuilder = new s_2.a_2();
-        urlBuilder.c(null, baseUrl);
-        s_2 url = urlBuilder.a();
-        List<String> pathSegments = url.f;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + url);
-        }
-        e6.h_2 jsonParser = new e6.h_2();
-        converterFactories.add(new y7.a_2(jsonParser));
-        m7.w_2 httpClient = new m7.w_2();
-        Executor callbackExecutor = platform.a();
-        ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-        g_2 defaultAdapterFactory = new g_2(callbackExecutor);
-        adapterFactories.addAll(platform.a ? Arrays.asList(new c_2.a_2[]{e_2.a, defaultAdapterFactory}) : Collections.singletonList(defaultAdapterFactory));
-        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
-        allConverterFactories.add(new x7.a_2());
-        allConverterFactories.addAll(converterFactories);
-        allConverterFactories.addAll(platform.a ? Collections.singletonList(n_2.a) : Collections.emptyList());
-        y_2 client = new y_2(httpClient, url, Collections.unmodifiableList(allConverterFactories),
-                Collections.unmodifiableList(adapterFactories), callbackExecutor, false);
-        if (!ApiService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        ArrayDeque deque = new ArrayDeque<>(1);
-        deque.add(ApiService.class);
-        while (!deque.isEmpty()) {
-            Class type = (Class) deque.removeFirst();
-            if (type.getTypeParameters().length != 0) {
-                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-                builder.append(type.getName());
-                if (type != ApiService.class) {
-                    builder.append(" which is an interface of ");
-                    builder.append(ApiService.class.getName());
-                }
-                throw new IllegalArgumentException(builder.toString());
-            }
-            Collections.addAll(deque, type.getInterfaces());
-        }
-        if (client.f) {
-            r_2 currentPlatform = r_2.c;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!(currentPlatform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    client.b(method);
-                }
-            }
-        }
-        apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
-                new Class[]{ApiService.class}, new x_2(client, ApiService.class));
+        apiService = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
