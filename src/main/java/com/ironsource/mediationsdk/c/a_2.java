@@ -2,7 +2,7 @@ package com.ironsource.mediationsdk.c;
 
 import com.ironsource.mediationsdk.logger.IronLog;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class a_2 {
 
@@ -14,7 +14,7 @@ public final class a_2 {
 
     // Logs errorMessage and returns false when obj is null
     public static final boolean a(Object obj, String errorMessage) {
-        e_2.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         if (obj != null) {
             return true;
         }
