@@ -15,10 +15,11 @@ import java.util.Map;
 
 public class IronSource {
 
+    // public so that a host can start over (no init, no ad ready)
     public static String appKey;
-    public static final Map<String, String> metaData = new HashMap<>();
-    public static InterstitialListener listener;
     public static boolean interstitialReady;
+    private static final Map<String, String> metaData = new HashMap<>();
+    private static InterstitialListener listener;
 
     public static void init(Context context, String key) {
         appKey = key;
