@@ -1,0 +1,34 @@
+package com.minelio.buddynews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.screens.InviteFragment;
+import app.screens.NewsFragment;
+import app.screens.ProfileFragment;
+import app.screens.WalletFragment;
+
+public class MainTabsTest extends AppTestSupport {
+
+    @Test
+    public void opensOnNewsAndTheBottomBarSwitchesTabs() {
+        signUp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fregment_container);
+        assertTrue(shown instanceof NewsFragment);
+        assertEquals(5, ((ViewPager) shown.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        Class<?>[] tabs = {NewsFragment.class, InviteFragment.class, WalletFragment.class, ProfileFragment.class};
+        for (int position : new int[]{1, 2, 3, 0}) {
+            main.bottomNavigation.getChildAt(position).performClick();
+            await(() -> true);
+            assertEquals(tabs[position], main.getSupportFragmentManager().findFragmentById(R.id.fregment_container).getClass());
+        }
+    }
+}
