@@ -27,3 +27,4 @@ JNIEXPORT jstring JNICALL Java_com_minelio_buddynews_BackgroundWorker_b(JNIEnv *
 JNIEXPORT jstring JNICALL Java_com_minelio_buddynews_BackgroundWorker_z(JNIEnv *env, jobject self) { return encoded(env, BASE_URL); }
 JNIEXPORT jstring JNICALL Java_com_minelio_buddynews_LoginScreen_y(JNIEnv *env, jobject self) { return encoded(env, SITE_KEY); }
 JNIEXPORT jstring JNICALL Java_com_minelio_buddynews_SignUpScreen_ys(JNIEnv *env, jobject self) { return encoded(env, SITE_KEY); }
+JNIEXPORT jstring JNICALL Java_com_minelio_buddynews_RedeemScreen_y(JNIEnv *env, jobject self) { return encoded(env, SITE_KEY); }

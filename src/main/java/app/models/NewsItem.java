@@ -1,0 +1,5 @@
+package app.models;
+
+public class NewsItem {
+    public String img, title, desc, content, publisher, time;
+}

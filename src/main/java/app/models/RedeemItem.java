@@ -1,0 +1,5 @@
+package app.models;
+
+public class RedeemItem {
+    public String title, createdAt, amount, status, redeemId;
+}

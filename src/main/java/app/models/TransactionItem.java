@@ -1,0 +1,5 @@
+package app.models;
+
+public class TransactionItem {
+    public String title, createdAt, amount;
+}

@@ -1,0 +1,7 @@
+package app.news;
+
+public class BusinessFragment extends NewsListFragment {
+    public BusinessFragment() {
+        super("Business");
+    }
+}

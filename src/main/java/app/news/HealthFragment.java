@@ -1,0 +1,7 @@
+package app.news;
+
+public class HealthFragment extends NewsListFragment {
+    public HealthFragment() {
+        super("Health");
+    }
+}

@@ -1,0 +1,7 @@
+package app.news;
+
+public class ScienceFragment extends NewsListFragment {
+    public ScienceFragment() {
+        super("Science");
+    }
+}

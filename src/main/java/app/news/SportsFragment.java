@@ -1,0 +1,7 @@
+package app.news;
+
+public class SportsFragment extends NewsListFragment {
+    public SportsFragment() {
+        super("Sports");
+    }
+}

@@ -1,0 +1,7 @@
+package app.news;
+
+public class TechFragment extends NewsListFragment {
+    public TechFragment() {
+        super("Tech");
+    }
+}

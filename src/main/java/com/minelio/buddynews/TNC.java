@@ -1,0 +1,17 @@
+package com.minelio.buddynews;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class TNC extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text_page);
+        TextView pageText = findViewById(R.id.page_text);
+        pageText.setText(R.string.terms_and_conditions);
+    }
+}
