@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ironsource.mediationsdk.IronSource;
 
@@ -49,7 +49,7 @@ public abstract class AppTestSupport {
 
     @Before
     public void startOver() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         SignInHelper.pickAccount(null);
         IronSource.appKey = null;
         IronSource.interstitialReady = false;

@@ -9,7 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Vibrator;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +41,7 @@ public class InviteTest extends AppTestSupport {
         assertEquals(context.getString(R.string.invite_msg) + " " + link, share.getStringExtra(Intent.EXTRA_TEXT));
 
         // Neither app is installed here
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         invite.whatsappButton.performClick();
         assertEquals("Install Whatsapp", ShadowToast.getTextOfLatestToast());
         invite.facebookButton.performClick();
