@@ -94,6 +94,9 @@ public abstract class AppTestSupport {
         new BackgroundWorker(screen, screen, screen.getString(R.string.signup), false)
                 .execute("Asha", email, "9876543210", "device-1", "google-" + email, "captcha", "");
         await(() -> email.equals(pref(R.string.email)));
+        // Sign-up opened MainActivity: the test starts its screens itself
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return email;
     }
 

@@ -1,0 +1,71 @@
+package com.minelio.buddynews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ironsource.mediationsdk.IronSource;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class RedeemTest extends AppTestSupport {
+
+    RedeemScreen redeem(String amount, String playerId) {
+        Intent pack = new Intent(context, RedeemScreen.class).putExtra("type", "FF")
+                .putExtra("title", amount + " Coin = 5 Diamond").putExtra("amount", amount);
+        RedeemScreen screen = Robolectric.buildActivity(RedeemScreen.class, pack).setup().get();
+        screen.playerIdInput.setText(playerId);
+        screen.redeemButton.performClick();
+        await(() -> true);
+        return screen;
+    }
+
+    @Test
+    public void theOptionsLeadToEachGamesPacks() {
+        RedeemOption option = Robolectric.buildActivity(RedeemOption.class).setup().get();
+        option.ffButton.performClick();
+        assertEquals(FFRedeem.class.getName(), shadowOf(option).getNextStartedActivity().getComponent().getClassName());
+        option.bgmiButton.performClick();
+        assertEquals(BGMIRedeem.class.getName(), shadowOf(option).getNextStartedActivity().getComponent().getClassName());
+
+        FFRedeem ff = Robolectric.buildActivity(FFRedeem.class).setup().get();
+        ff.redeem5000Button.performClick();
+        Intent pack = shadowOf(ff).getNextStartedActivity();
+        assertEquals("FF", pack.getStringExtra("type"));
+        assertEquals("15000 Coin = 520 Diamond", pack.getStringExtra("title"));
+        assertEquals("15000", pack.getStringExtra("amount"));
+        BGMIRedeem bgmi = Robolectric.buildActivity(BGMIRedeem.class).setup().get();
+        bgmi.redeem10000Button.performClick();
+        pack = shadowOf(bgmi).getNextStartedActivity();
+        assertEquals("BGMI", pack.getStringExtra("type"));
+        assertEquals("20000", pack.getStringExtra("amount"));
+    }
+
+    @Test
+    public void aRedeemGoesThroughAfterTheAdAndKeepsTheNewBalance() {
+        signUp();
+        IronSource.init(context, context.getString(R.string.is_app_key));
+        Robolectric.buildActivity(JokeActivity.class).setup();
+        await(() -> "100".equals(pref(R.string.user_balance)));
+
+        RedeemScreen screen = redeem("100", "");
+        assertEquals("Enter your player id", screen.playerIdInput.getError().toString());
+        assertNull(shadowOf((Activity) screen).getNextStartedActivity());
+
+        screen = redeem("100", "PLAYER-7");
+        assertEquals("Redeem Request Placed", text(dialog(), android.R.id.message));
+        assertEquals("0", pref(R.string.user_balance));
+    }
+
+    @Test
+    public void aShortBalanceShowsTheServerMessage() {
+        signUp();
+        redeem("15000", "PLAYER-7");
+        assertEquals("Insufficient Balance", text(dialog(), android.R.id.message));
+        assertEquals("0", pref(R.string.user_balance));
+    }
+}

@@ -1,0 +1,79 @@
+package com.minelio.buddynews;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.ironsource.mediationsdk.IronSource;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.screens.RedeemHistoryFragment;
+import app.screens.TransactionHistoryFragment;
+import app.screens.WalletFragment;
+import app.support.PreferenceStore;
+
+public class WalletTest extends AppTestSupport {
+
+    /** A reading bonus, as the joke screen earns it: a transaction on the server and 100 coins. */
+    void earnBonus() {
+        IronSource.init(context, context.getString(R.string.is_app_key));
+        Robolectric.buildActivity(JokeActivity.class).setup();
+        await(() -> "100".equals(pref(R.string.user_balance)));
+    }
+
+    WalletFragment wallet(MainActivity main) {
+        main.bottomNavigation.getChildAt(2).performClick();
+        await(() -> true);
+        return (WalletFragment) main.getSupportFragmentManager().findFragmentById(R.id.fregment_container);
+    }
+
+    <T extends Fragment> T tab(WalletFragment wallet, Class<T> type) {
+        for (Fragment fragment : wallet.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError(type);
+    }
+
+    @Test
+    public void showsTheBalanceAndHistoriesAndAnEmptyOneShowsItsPlaceholder() {
+        signUp();
+        earnBonus();
+        WalletFragment wallet = wallet(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("100", wallet.balanceText.getText().toString());
+        TransactionHistoryFragment transactions = tab(wallet, TransactionHistoryFragment.class);
+        RedeemHistoryFragment redeems = tab(wallet, RedeemHistoryFragment.class);
+        await(() -> transactions.historyList.getAdapter() != null && redeems.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(1, transactions.historyList.getAdapter().getItemCount());
+        assertEquals("Reading Bonus", transactions.transactions.get(0).title);
+        assertEquals(View.GONE, redeems.historyList.getVisibility());
+    }
+
+    @Test
+    public void aRefusedHistoryShowsTheServerMessage() {
+        signUp();
+        new PreferenceStore(context).putPreference(context.getString(R.string.uat), "expired");
+        wallet(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("Session Expired Please Login Again", text(dialog(), android.R.id.message));
+    }
+
+    @Test
+    public void redeemShowsTheAdThenTheTermsWhoseAgreeOpensTheRedeemOptions() {
+        signUp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WalletFragment wallet = wallet(main);
+        await(IronSource::isInterstitialReady);
+        wallet.redeemButton.performClick();
+        AlertDialog terms = dialog();
+        assertEquals("Terms And Privacy", text(terms, androidx.appcompat.R.id.alertTitle));
+        assertEquals(false, IronSource.isInterstitialReady());
+        terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        assertEquals(RedeemOption.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
