@@ -12,35 +12,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
 
 /** BackgroundWorker as the screens run it (onPreExecute, doInBackground, onPostExecute) against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class BackgroundWorkerTest {
+public class BackgroundWorkerTest extends AppTestSupport {
 
-    static ApiServer server;
     AppCompatActivity activity;
     String data;
     int code;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void startUp() throws Exception {
