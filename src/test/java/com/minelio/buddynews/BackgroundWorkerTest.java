@@ -127,12 +127,13 @@ public class BackgroundWorkerTest extends AppTestSupport {
     }
 
     @Test
-    public void newsIsFilteredByType() throws Exception {
+    public void newsIsFilteredByTypeAndWallpapersAreListed() throws Exception {
         JSONArray news = run(R.string.get_news, "Tech").getJSONArray("news");
         assertTrue(news.length() > 0);
         for (int i = 0; i < news.length(); i++) {
             assertEquals("Tech", news.getJSONObject(i).getString("news_type"));
         }
+        assertTrue(run(R.string.get_wallpaper).getJSONArray("wallpapers").length() > 0);
     }
 
     @Test
