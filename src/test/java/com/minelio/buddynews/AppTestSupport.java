@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ironsource.mediationsdk.IronSource;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.news.NewsListFragment;
 import app.support.PreferenceStore;
 import server.ApiServer;
 import signin.SignInHelper;
@@ -98,6 +100,15 @@ public abstract class AppTestSupport {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         return email;
+    }
+
+    /** MainActivity on its News tab, once the category lists on show have their answers (a tab switch detaches them). */
+    MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment news = main.getSupportFragmentManager().findFragmentById(R.id.fregment_container);
+        await(() -> news.getChildFragmentManager().getFragments().size() == 2 && news.getChildFragmentManager().getFragments()
+                .stream().allMatch(tab -> ((NewsListFragment) tab).newsList.getAdapter() != null));
+        return main;
     }
 
     static AlertDialog dialog() {

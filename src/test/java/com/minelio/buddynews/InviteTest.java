@@ -12,7 +12,6 @@ import android.os.Vibrator;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import app.screens.InviteFragment;
@@ -22,7 +21,7 @@ public class InviteTest extends AppTestSupport {
     @Test
     public void linkCarriesIdAndIsCopiedAndShared() {
         signUp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.bottomNavigation.getChildAt(1).performClick();
         await(() -> true);
         InviteFragment invite = (InviteFragment) main.getSupportFragmentManager().findFragmentById(R.id.fregment_container);

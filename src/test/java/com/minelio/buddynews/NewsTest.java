@@ -27,7 +27,7 @@ public class NewsTest extends AppTestSupport {
     @Test
     public void aCategoryTabListsItsNewsAndATapOpensTheDetails() {
         signUp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         Fragment news = main.getSupportFragmentManager().findFragmentById(R.id.fregment_container);
         NewsListFragment health = (NewsListFragment) news.getChildFragmentManager().getFragments().get(0);
         RecyclerView list = health.newsList;

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.screens.ProfileFragment;
 import signin.SignInHelper;
@@ -20,7 +19,7 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void showsEmailOpensEachRowAndLogsOut() {
         String email = signUp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.bottomNavigation.getChildAt(3).performClick();
         await(() -> true);
         ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.fregment_container);

@@ -44,7 +44,7 @@ public class WalletTest extends AppTestSupport {
     public void showsTheBalanceAndHistoriesAndAnEmptyOneShowsItsPlaceholder() {
         signUp();
         earnBonus();
-        WalletFragment wallet = wallet(Robolectric.buildActivity(MainActivity.class).setup().get());
+        WalletFragment wallet = wallet(main());
         assertEquals("100", wallet.balanceText.getText().toString());
         TransactionHistoryFragment transactions = tab(wallet, TransactionHistoryFragment.class);
         RedeemHistoryFragment redeems = tab(wallet, RedeemHistoryFragment.class);
@@ -58,14 +58,14 @@ public class WalletTest extends AppTestSupport {
     public void aRefusedHistoryShowsTheServerMessage() {
         signUp();
         new PreferenceStore(context).putPreference(context.getString(R.string.uat), "expired");
-        wallet(Robolectric.buildActivity(MainActivity.class).setup().get());
+        wallet(main());
         assertEquals("Session Expired Please Login Again", text(dialog(), android.R.id.message));
     }
 
     @Test
     public void redeemShowsTheAdThenTheTermsWhoseAgreeOpensTheRedeemOptions() {
         signUp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         WalletFragment wallet = wallet(main);
         await(IronSource::isInterstitialReady);
         wallet.redeemButton.performClick();
