@@ -43,6 +43,8 @@ public class StartTest extends AppTestSupport {
 
         splash.onResult("{\"message\":\"Server Not Responding\"}", context.getString(R.string.pre_splash_update), 201);
         AlertDialog failure = dialog();
+        assertEquals("Error", text(failure, androidx.appcompat.R.id.alertTitle));
+        assertEquals("Something Is Wrong Please Retry", text(failure, android.R.id.message));
         assertEquals("Retry", failure.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         failure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(() -> true);
