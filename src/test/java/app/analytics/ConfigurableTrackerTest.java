@@ -56,4 +56,17 @@ public class ConfigurableTrackerTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void valueFactoriesKeepKeyAndDefaultApartFromTheInterval() {
+        ConfigurableTracker[] values = {ConfigurableTracker.createInt("a", 1, 2), ConfigurableTracker.createLong("b", 3L, 4L),
+                ConfigurableTracker.createString("c", "5", "6"), ConfigurableTracker.createBoolean("d", true, false)};
+        Object[][] expected = {{"a", 2, 1}, {"b", 4L, 3L}, {"c", "6", "5"}, {"d", false, true}};
+        for (int i = 0; i < values.length; i++) {
+            configuration.ValueBase config = (configuration.ValueBase) values[i].target;
+            assertEquals(expected[i][0], config.key);
+            assertEquals(expected[i][1], config.defaultValue);
+            assertEquals(expected[i][2], values[i].value);
+        }
+    }
 }

@@ -2,6 +2,7 @@ package app.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
@@ -21,5 +22,8 @@ public class KeyFeaturePairTest {
         map.put(new KeyFeaturePair(ApiKey.zaa(api, null, null), new Feature("f", 1)), "v");
         assertEquals("v", map.get(new KeyFeaturePair(ApiKey.zaa(api, null, null), new Feature("f", 1))));
         assertNull(map.get(new KeyFeaturePair(ApiKey.zaa(api, null, null), new Feature("f", 2))));
+        Feature feature = new Feature("f", 1);
+        String text = new KeyFeaturePair(ApiKey.zaa(api, null, null), feature).toString();
+        assertTrue(text.startsWith("KeyFeaturePair{key=") && text.endsWith(", feature=" + feature + "}"));
     }
 }

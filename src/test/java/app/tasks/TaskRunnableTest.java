@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -14,6 +17,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import app.analytics.AnalyticsJobHelper;
+import app.analytics.AnalyticsRequest;
+import app.analytics.ConfigurableTracker;
 import app.analytics.ResourceCallback;
 import app.analytics.ResourceLogger;
 import app.analytics.ResourceStore;
@@ -23,6 +29,8 @@ import app.measurement.EventProcessor;
 import app.measurement.InstallReferrerRequest;
 import app.measurement.MeasurementContext;
 import app.measurement.MeasurementService;
+import app.measurement.MeasurementJobService;
+import app.measurement.UploadJobService;
 import app.measurement.ParamsMapper;
 import app.measurement.ReferrerState;
 import app.measurement.StorageHelper;
@@ -30,6 +38,8 @@ import app.messaging.IntentHandler;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.zzaa;
+import com.google.android.gms.measurement.internal.zzkq;
 import com.google.android.gms.measurement.internal.zzaq;
 import com.google.android.gms.measurement.internal.zzas;
 import com.google.android.gms.measurement.internal.zzp;
@@ -215,5 +225,47 @@ public class TaskRunnableTest {
         TaskRunnable job = new TaskRunnable(failing, new Intent("x"), task);
         assertThrows(IllegalStateException.class, job::run);
         assertTrue(task.getTask().isSuccessful());
+    }
+
+    private static final class JobContext extends ContextWrapper implements AnalyticsJobHelper, MeasurementJobService {
+        final List<String> finished = new ArrayList<>();
+        JobContext(Context base) { super(base); }
+        @Override public void onJobFinished(JobParameters params, boolean reschedule) { finished.add("finished " + reschedule); }
+    }
+
+    @Test
+    public void workIsHandedOnToItsService() throws Exception {
+        JobContext jobs = new JobContext(app);
+        ConfigurableTracker tracker = new ConfigurableTracker(6);
+        tracker.target = jobs;
+        AnalyticsRequest request = new AnalyticsRequest();
+        new TaskRunnable(tracker, request, (JobParameters) null).run();
+        new TaskRunnable(new UploadJobService(jobs), host.d(), (JobParameters) null).run();
+        assertEquals(Arrays.asList("finished false", "finished false"), jobs.finished);
+        assertEquals(Collections.singletonList("AnalyticsJobService processed last dispatch request"), request.messages);
+        assertTrue(host.d().n.messages.contains("AppMeasurementJobService processed last upload request."));
+
+        MeasurementService service = new MeasurementService(host);
+        EventProcessor processor = new EventProcessor(service);
+        onWorker(new TaskRunnable(processor, new zzaa(new zzkq("plan", "gold")), appInfo));
+        onWorker(new TaskRunnable(processor, new zzkq("age", 30L), appInfo));
+        onWorker(new TaskRunnable(processor, new zzas("open", new zzaq(new Bundle()), "app", 3L), "app.id"));
+        assertEquals("gold", service.conditionalProperties.get("plan").c.f0());
+        assertEquals(30L, service.userProperties.get("age"));
+        assertEquals("open", service.events.get(0).a);
+        onWorker(new TaskRunnable(processor, new zzaa(new zzkq("plan", null)), appInfo));
+        onWorker(new TaskRunnable(processor, new zzkq("age", null), appInfo));
+        assertTrue(service.conditionalProperties.isEmpty() && service.userProperties.isEmpty());
+
+        List<Bundle> sent = new ArrayList<>();
+        AppInstanceIdClient recording = new AppInstanceIdClient() {
+            public String getAppInstanceId(zzp info) { return null; }
+            public void setDefaultEventParameters(Bundle params, zzp info) { sent.add(params); }
+        };
+        Bundle defaults = new Bundle();
+        new TaskRunnable(new MeasurementContext(host, recording), appInfo, defaults).run();
+        new TaskRunnable(new MeasurementContext(host, null), appInfo, defaults).run();
+        assertEquals(Collections.singletonList(defaults), sent);
+        assertTrue(host.d().f.messages.contains("Failed to send default event parameters to service"));
     }
 }
