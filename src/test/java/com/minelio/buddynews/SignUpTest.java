@@ -173,7 +173,7 @@ public class SignUpTest extends AppTestSupport {
     }
 
     @Test
-    public void noOldOrBlockedPlayStoreAndABusyOrClosedClientLeaveTheCodeUnset() throws Exception {
+    public void aMissingOldForbiddenOrBlockedPlayStoreAndABusyOrClosedClientLeaveTheCodeUnset() throws Exception {
         ShadowLog.setLoggable(TAG, Log.VERBOSE);
         SignUpScreen screen = typed("", false);
         assertEquals("Install Referrer service unavailable on device.", last());
@@ -181,6 +181,10 @@ public class SignUpTest extends AppTestSupport {
         typed("", false);
         assertEquals("Play Store missing or incompatible. Version 8.3.73 or later required.", last());
         playStore(80837300);
+        shadowOf((Application) context).setThrowInBindService(new SecurityException("not allowed"));
+        typed("", false);
+        assertEquals("No permission to connect to service.", last());
+        shadowOf((Application) context).setThrowInBindService(null);
         shadowOf((Application) context).declareActionUnbindable(ACTION);
         typed("", false);
         assertEquals("Connection to service is blocked.", last());
