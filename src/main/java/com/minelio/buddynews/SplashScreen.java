@@ -35,25 +35,14 @@ public class SplashScreen extends AppCompatActivity implements BackgroundWorker.
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (responseCode != 200) {
-                showFailureDialog();
+                showDialog("Error", "Something Is Wrong Please Retry", "Retry", 2);
             } else if (action.equals(getString(R.string.pre_splash_update))) {
                 // The worker mixes these two values into its key for every later request.
                 preferenceStore.putPreference(getString(R.string.fname), jsonObject.getString(getString(R.string.fname)));
                 preferenceStore.putPreference(getString(R.string.lname), jsonObject.getString(getString(R.string.lname)));
                 int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                 if (jsonObject.getInt("version_code") > versionCode) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-                    alertDialogBuilder.title = "Update Available";
-                    alertDialogBuilder.description = "A new version of the app is available. Please update to continue.";
-                    alertDialogBuilder.descriptionTextColor = Color.parseColor("#000000");
-                    alertDialogBuilder.positiveBtnText = "Update";
-                    alertDialogBuilder.negativeBtnText = "Close";
-                    alertDialogBuilder.cancellable = false;
-                    alertDialogBuilder.animation = 3;
-                    alertDialogBuilder.setIcon(R.drawable.ic_warning, 20);
-                    alertDialogBuilder.positiveListener = new SplashActionListener(this, 0);
-                    alertDialogBuilder.negativeListener = new SplashActionListener(this, 1);
-                    alertDialogBuilder.show();
+                    showDialog("Update Available", "A new version of the app is available. Please update to continue.", "Update", 0);
                 } else if (preferenceStore.getPreference(getString(R.string.uat)).isEmpty()) {
                     startActivity(new Intent(this, SignUpScreen.class));
                     finish();
@@ -72,21 +61,22 @@ public class SplashScreen extends AppCompatActivity implements BackgroundWorker.
             }
         } catch (JSONException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            showFailureDialog();
+            showDialog("Error", "Something Is Wrong Please Retry", "Retry", 2);
         }
     }
 
-    public void showFailureDialog() {
+    // Update (0) or Retry (2) beside Close (1), each through SplashActionListener
+    public void showDialog(String title, String description, String positive, int positiveIndex) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-        alertDialogBuilder.title = "Error";
-        alertDialogBuilder.description = "Something Is Wrong Please Retry";
+        alertDialogBuilder.title = title;
+        alertDialogBuilder.description = description;
         alertDialogBuilder.descriptionTextColor = Color.parseColor("#000000");
-        alertDialogBuilder.positiveBtnText = "Retry";
+        alertDialogBuilder.positiveBtnText = positive;
         alertDialogBuilder.negativeBtnText = "Close";
         alertDialogBuilder.cancellable = false;
         alertDialogBuilder.animation = 3;
         alertDialogBuilder.setIcon(R.drawable.ic_warning, 20);
-        alertDialogBuilder.positiveListener = new SplashActionListener(this, 2);
+        alertDialogBuilder.positiveListener = new SplashActionListener(this, positiveIndex);
         alertDialogBuilder.negativeListener = new SplashActionListener(this, 1);
         alertDialogBuilder.show();
     }
