@@ -50,6 +50,8 @@ public abstract class NewsListFragment extends Fragment implements BackgroundWor
 
     @Override
     public void onResult(String data, String action, int responseCode) {
+        // An answer that arrives after its tab was left is dropped: the fragment is detached.
+        if (!isAdded()) return;
         if (action.equals(getString(R.string.get_news))) {
             String desc;
             try {

@@ -2,6 +2,7 @@ package com.minelio.buddynews;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,13 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.news.NewsListFragment;
 import app.support.NewsAdListener;
+import app.screens.WalletFragment;
 import app.support.PreferenceStore;
 
 public class NewsTest extends AppTestSupport {
@@ -90,5 +95,20 @@ public class NewsTest extends AppTestSupport {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
         controller.resume();
         await(() -> "100".equals(pref(R.string.user_balance)));
+        assertEquals("100", pref(R.string.user_balance));
+    }
+
+    @Test
+    public void leavingTheNewsTabBeforeItsListsAnswerDropsTheirAnswers() {
+        signUp();
+        // The requests are held until the tab was left
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNavigation.getChildAt(2).performClick();
+        await(() -> true);
+        requests.forEach(Runnable::run);
+        await(() -> true);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fregment_container) instanceof WalletFragment);
     }
 }
