@@ -93,6 +93,8 @@ public class WalletFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A redeem screen shown since installs its own listener: the wallet's ad close leads to the terms again.
+        IronSource.setInterstitialListener(new WalletInterstitialListener(this));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.minelio.buddynews;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,6 +13,7 @@ import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.screens.RedeemHistoryFragment;
 import app.screens.TransactionHistoryFragment;
@@ -75,5 +77,22 @@ public class WalletTest extends AppTestSupport {
         terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> true);
         assertEquals(RedeemOption.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterBackingOutOfAPackTheAdLeadsToTheTermsAgainAndSpendsNothing() {
+        signUp();
+        earnBonus();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        WalletFragment wallet = wallet(main.get());
+        main.pause();
+        Intent pack = new Intent(context, RedeemScreen.class).putExtra("type", "FF")
+                .putExtra("title", "100 Coin = 5 Diamond").putExtra("amount", "100");
+        Robolectric.buildActivity(RedeemScreen.class, pack).setup().pause().stop().destroy();
+        main.resume();
+        await(IronSource::isInterstitialReady);
+        wallet.redeemButton.performClick();
+        assertEquals("Terms And Privacy", text(dialog(), androidx.appcompat.R.id.alertTitle));
+        assertEquals("100", pref(R.string.user_balance));
     }
 }
