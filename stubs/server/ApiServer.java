@@ -63,6 +63,11 @@ public class ApiServer {
     public ApiServer() throws IOException {
         news = read("news.json");
         wallpapers = read("wallpapers.json");
+        // The demo account that SignUpScreen logs the demo number into: strings.xml's demo_email, and demo_id as its password
+        User demo = new User();
+        demo.id = 1;
+        demo.details = Map.of("name", "Demo", "email", "demo@reader.example", "phone", "7778889990", "password", "demo-account");
+        users.add(demo);
     }
 
     public static void main(String[] args) throws IOException {

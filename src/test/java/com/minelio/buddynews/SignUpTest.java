@@ -107,10 +107,6 @@ public class SignUpTest extends AppTestSupport {
     public void theDemoNumberLogsInWithoutTheTerms() {
         start();
         SignUpScreen screen = typed("7778889990", false);
-        int[] code = new int[1];
-        new BackgroundWorker(screen, (data, action, responseCode) -> code[0] = responseCode, context.getString(R.string.signup), false)
-                .execute("Demo", context.getString(R.string.demo_email), "7778889990", "device-1", context.getString(R.string.demo_id), "captcha", "");
-        await(() -> code[0] == 200);
         assertNull(click(screen));
         assertEquals(MainActivity.class.getName(), started(screen).getComponent().getClassName());
         assertEquals(context.getString(R.string.demo_email), pref(R.string.email));
