@@ -102,6 +102,19 @@ public abstract class AppTestSupport {
         return email;
     }
 
+    /** A reading bonus, as the joke screen earns it: a transaction on the server and 100 coins. */
+    void earnBonus() {
+        IronSource.init(context, context.getString(R.string.is_app_key));
+        Robolectric.buildActivity(JokeActivity.class).setup();
+        await(() -> "100".equals(pref(R.string.user_balance)));
+    }
+
+    /** A Free Fire pack of the given amount, as FFRedeem hands it to RedeemScreen. */
+    Intent pack(String amount) {
+        return new Intent(context, RedeemScreen.class).putExtra("type", "FF")
+                .putExtra("title", amount + " Coin = 5 Diamond").putExtra("amount", amount);
+    }
+
     /** MainActivity on its News tab, once the category lists on show have their answers (a tab switch detaches them). */
     MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,9 +14,7 @@ import org.robolectric.Robolectric;
 public class RedeemTest extends AppTestSupport {
 
     RedeemScreen redeem(String amount, String playerId) {
-        Intent pack = new Intent(context, RedeemScreen.class).putExtra("type", "FF")
-                .putExtra("title", amount + " Coin = 5 Diamond").putExtra("amount", amount);
-        RedeemScreen screen = Robolectric.buildActivity(RedeemScreen.class, pack).setup().get();
+        RedeemScreen screen = Robolectric.buildActivity(RedeemScreen.class, pack(amount)).setup().get();
         screen.playerIdInput.setText(playerId);
         screen.redeemButton.performClick();
         await(() -> true);
@@ -48,9 +45,7 @@ public class RedeemTest extends AppTestSupport {
     @Test
     public void aRedeemGoesThroughAfterTheAdAndKeepsTheNewBalance() {
         signUp();
-        IronSource.init(context, context.getString(R.string.is_app_key));
-        Robolectric.buildActivity(JokeActivity.class).setup();
-        await(() -> "100".equals(pref(R.string.user_balance)));
+        earnBonus();
 
         RedeemScreen screen = redeem("100", "");
         assertEquals("Enter your player id", screen.playerIdInput.getError().toString());

@@ -3,7 +3,6 @@ package com.minelio.buddynews;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,13 +20,6 @@ import app.screens.WalletFragment;
 import app.support.PreferenceStore;
 
 public class WalletTest extends AppTestSupport {
-
-    /** A reading bonus, as the joke screen earns it: a transaction on the server and 100 coins. */
-    void earnBonus() {
-        IronSource.init(context, context.getString(R.string.is_app_key));
-        Robolectric.buildActivity(JokeActivity.class).setup();
-        await(() -> "100".equals(pref(R.string.user_balance)));
-    }
 
     WalletFragment wallet(MainActivity main) {
         main.bottomNavigation.getChildAt(2).performClick();
@@ -86,9 +78,7 @@ public class WalletTest extends AppTestSupport {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         WalletFragment wallet = wallet(main.get());
         main.pause();
-        Intent pack = new Intent(context, RedeemScreen.class).putExtra("type", "FF")
-                .putExtra("title", "100 Coin = 5 Diamond").putExtra("amount", "100");
-        Robolectric.buildActivity(RedeemScreen.class, pack).setup().pause().stop().destroy();
+        Robolectric.buildActivity(RedeemScreen.class, pack("100")).setup().pause().stop().destroy();
         main.resume();
         await(IronSource::isInterstitialReady);
         wallet.redeemButton.performClick();
