@@ -40,6 +40,8 @@ public class RedeemHistoryFragment extends Fragment implements BackgroundWorker.
 
     @Override
     public void onResult(String result, String who, int statusCode) {
+        // An answer that arrives after the wallet was left is dropped: the fragment is detached.
+        if(!isAdded()) return;
         // Only responses tagged with the get_redeems string are handled; the same tag is passed to
         // the worker in onCreateView.
         if(who.equals(getString(R.string.get_redeems))){

@@ -40,6 +40,8 @@ public class TransactionHistoryFragment extends Fragment implements BackgroundWo
 
     @Override
     public void onResult(String result, String who, int statusCode) {
+        // An answer that arrives after the wallet was left is dropped: the fragment is detached.
+        if(!isAdded()) return;
         // Responses with any other tag are ignored. The tag matches the one given to the worker in
         // onCreateView.
         if(who.equals(getString(R.string.get_transactions))){

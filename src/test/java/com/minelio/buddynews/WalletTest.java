@@ -1,6 +1,7 @@
 package com.minelio.buddynews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -10,9 +11,13 @@ import androidx.fragment.app.Fragment;
 
 import com.ironsource.mediationsdk.IronSource;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.screens.RedeemHistoryFragment;
 import app.screens.TransactionHistoryFragment;
@@ -54,6 +59,21 @@ public class WalletTest extends AppTestSupport {
         new PreferenceStore(context).putPreference(context.getString(R.string.uat), "expired");
         wallet(main());
         assertEquals("Session Expired Please Login Again", text(dialog(), android.R.id.message));
+    }
+
+    @Test
+    public void leavingTheWalletBeforeItsHistoriesAnswerDropsTheirAnswers() {
+        signUp();
+        MainActivity main = main();
+        // The requests are held until the wallet was left
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        wallet(main);
+        main.bottomNavigation.getChildAt(3).performClick();
+        await(() -> true);
+        requests.forEach(Runnable::run);
+        await(() -> true);
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.fregment_container) instanceof WalletFragment);
     }
 
     @Test
