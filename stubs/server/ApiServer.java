@@ -95,7 +95,7 @@ public class ApiServer {
             String text = new String(crypt(Cipher.DECRYPT_MODE, key, vector, Base64.getMimeDecoder().decode(q.split(":")[0])), StandardCharsets.UTF_8);
             Map<String, String> in = new HashMap<>();
             for (String pair : text.split("&")) {
-                in.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                in.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
             }
             if (!accessKey.equals(in.get("access_key"))) {
                 throw new Refusal("Invalid Access Key");

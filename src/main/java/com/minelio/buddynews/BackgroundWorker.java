@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.Window;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -126,7 +127,7 @@ public class BackgroundWorker extends AsyncTask{
                 String type=params[4];
                 String redeemId=params[5];
                 String captcha=params[6];
-                String message="access_key="+accessKey+"&redeem_id="+redeemId+"&type="+type+"&title="+title+"&redeem_amount="+amount+"&recapcha_token="+captcha+"&"+context.getString(R.string.user_id)+"="+id;
+                String message="access_key="+accessKey+"&redeem_id="+URLEncoder.encode(redeemId,"UTF-8")+"&type="+URLEncoder.encode(type,"UTF-8")+"&title="+URLEncoder.encode(title,"UTF-8")+"&redeem_amount="+amount+"&recapcha_token="+captcha+"&"+context.getString(R.string.user_id)+"="+id;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
                 Response<ResponseBody> response=apiService.setRedeem(encrypedMessage,"Bearer "+token).execute();
                 responseCode=response.code();
@@ -142,7 +143,7 @@ public class BackgroundWorker extends AsyncTask{
                 String email=params[0];
                 String password=params[1];
                 String captcha=params[2];
-                String message="access_key="+accessKey+"&"+context.getString(R.string.password)+"="+password+"&"+context.getString(R.string.recapcha_token)+"="+captcha+"&"+context.getString(R.string.email)+"="+email;
+                String message="access_key="+accessKey+"&"+context.getString(R.string.password)+"="+URLEncoder.encode(password,"UTF-8")+"&"+context.getString(R.string.recapcha_token)+"="+captcha+"&"+context.getString(R.string.email)+"="+URLEncoder.encode(email,"UTF-8");
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
                 Response<ResponseBody> response=apiService.login(encrypedMessage).execute();
                 responseCode=response.code();
@@ -162,9 +163,9 @@ public class BackgroundWorker extends AsyncTask{
                 String password=params[4];
                 String captcha=params[5];
                 String referralCode=params[6];
-                String message="access_key="+accessKey+"&"+context.getString(R.string.email)+"="+email+"&"+context.getString(R.string.name)+"="+name+"&"+
-                        context.getString(R.string.phone)+"="+number+"&"+context.getString(R.string.password)+"="+password+"&"+
-                        context.getString(R.string.device_id)+"="+deviceId+"&"+context.getString(R.string.referral_code)+"="+referralCode+"&"+
+                String message="access_key="+accessKey+"&"+context.getString(R.string.email)+"="+URLEncoder.encode(email,"UTF-8")+"&"+context.getString(R.string.name)+"="+URLEncoder.encode(name,"UTF-8")+"&"+
+                        context.getString(R.string.phone)+"="+URLEncoder.encode(number,"UTF-8")+"&"+context.getString(R.string.password)+"="+URLEncoder.encode(password,"UTF-8")+"&"+
+                        context.getString(R.string.device_id)+"="+deviceId+"&"+context.getString(R.string.referral_code)+"="+URLEncoder.encode(referralCode,"UTF-8")+"&"+
                         context.getString(R.string.recapcha_token)+"="+captcha;
                 String encrypedMessage=AesEncryptor.encrypt(secretKey, iv, message);
                 Response<ResponseBody> response=apiService.signUp(encrypedMessage).execute();
@@ -279,7 +280,9 @@ public class BackgroundWorker extends AsyncTask{
             byte[] originalData = cipher.doFinal(rawData);
             data=new String(originalData);
         }catch (Exception e){
-            throw new RuntimeException(e);
+            // A reply that is not in the encrypted form is reported as the worker's own fallback error
+            data="{error:true,message:\"Server Not Responding Please Try After Some Time.\"}";
+            responseCode=201;
 
         }
         callback.onResult(data,action,responseCode);

@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -147,9 +148,10 @@ public class NewsDetails extends AppCompatActivity implements BackgroundWorker.R
         publisherText.setText(intent.getStringExtra("publisher"));
         Date tmp;
         String timeStr = intent.getStringExtra("time");
-        // 'Z' is matched as literal text, not as a zone. The time is read in the device's default
-        // zone, so "12:00:00Z" is shown as 12:00 PM local time.
+        // 'Z' is matched as literal text, not as a zone. The time is read in UTC and shown in the
+        // device's default zone, so "12:00:00Z" is shown as 05:30 PM in India.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             tmp = simpleDateFormat.parse(timeStr);
             Calendar calendar = Calendar.getInstance();

@@ -10,6 +10,11 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -102,6 +107,36 @@ public class BackgroundWorkerTest extends AppTestSupport {
         assertEquals(balance - 1, redeem.getInt("amount"));
         assertTrue(redeem.has("status") && redeem.has("created_at"));
         assertEquals(1, run(R.string.get_redeems_count, token, id).getInt("redeem_count"));
+    }
+
+    @Test
+    public void fieldsWithAmpersandsEqualsAndPlusSignsReachTheServerWhole() throws Exception {
+        JSONObject user = run(R.string.signup, "Asha & Ravi", "asha+ravi@example.com", "9876543210", "device-1", "id=1&2", "captcha", "").getJSONObject("user");
+        assertEquals("Asha & Ravi", user.getString("name"));
+        assertEquals("asha+ravi@example.com", user.getString("email"));
+        run(R.string.login, "asha+ravi@example.com", "id=1&2", "captcha");
+        assertEquals(200, code);
+    }
+
+    @Test
+    public void aReplyNotInTheEncryptedFormIsReportedAsTheFallbackError() throws Exception {
+        // A captive portal answers every request with its own page
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html>Sign in to the Wi-Fi</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        portal.start();
+        BackgroundWorker worker = worker(R.string.get_news, false);
+        worker.baseUrl = "http://127.0.0.1:" + portal.getAddress().getPort() + "/";
+        try {
+            assertTrue(run(worker, "Tech").getString("message").startsWith("Server Not Responding"));
+            assertEquals(201, code);
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.ironsource.mediationsdk.IronSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,10 +58,18 @@ public class NewsTest extends AppTestSupport {
     @Test
     public void detailsShowTheItemAndTheAdClosingPaysTheReadingBonus() {
         signUp();
-        NewsDetails details = details("2024-01-05T14:30:00Z").get();
+        // The time is UTC and shows in the device's zone
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        NewsDetails details;
+        try {
+            details = details("2024-01-05T14:30:00Z").get();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("Title", details.titleText.getText().toString());
         assertEquals("Daily", details.publisherText.getText().toString());
-        assertEquals("05 January 02:30 PM", details.timeText.getText().toString());
+        assertEquals("05 January 08:00 PM", details.timeText.getText().toString());
         await(() -> "100".equals(pref(R.string.user_balance)));
         assertEquals("199", pref(R.string.remaining_joke_reading));
 
