@@ -42,6 +42,8 @@ public class BackgroundWorker extends AsyncTask{
     public String iv = new String(Base64.decode(b(), 0));
     public String baseUrl = new String(Base64.decode(z(), 0));
     public int responseCode=201;
+    // What a request that got no readable answer hands on: an error with the message callers show
+    public static final String FALLBACK_ANSWER="{error:true,message:\"Server Not Responding Please Try After Some Time.\"}";
     // Base64-encoded values supplied by the native library
     public native String a();
     public native String b();
@@ -253,7 +255,7 @@ public class BackgroundWorker extends AsyncTask{
 
         }
 
-        String outputData="{error:true,message:\"Server Not Responding Please Try After Some Time.\"}";
+        String outputData=FALLBACK_ANSWER;
         String enc= AesEncryptor.encrypt(secretKey, iv, outputData);
         return enc;
     }
@@ -281,7 +283,7 @@ public class BackgroundWorker extends AsyncTask{
             data=new String(originalData);
         }catch (Exception e){
             // A reply that is not in the encrypted form is reported as the worker's own fallback error
-            data="{error:true,message:\"Server Not Responding Please Try After Some Time.\"}";
+            data=FALLBACK_ANSWER;
             responseCode=201;
 
         }
