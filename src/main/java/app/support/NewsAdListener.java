@@ -53,7 +53,7 @@ public class NewsAdListener implements InterstitialListener {
     public void onInterstitialAdClicked() {
         if (((Integer.parseInt(details.sessionStore.getPreference(details.getString(R.string.remaining_joke_reading))) % 10) == 1) && !details.adClickPending) {
             details.adClickPending = true;
-            details.bonusTimerFinished = true;
+            details.bonusTimerRunning = true;
             int[] diff = {30};
             details.bonusTimer = new CountDownTimer(30000, 3000) {
                 @Override
@@ -67,7 +67,7 @@ public class NewsAdListener implements InterstitialListener {
                     diff[0] = 30;
                     details.bonusPending = true;
                     details.adClickPending = false;
-                    details.bonusTimerFinished = false;
+                    details.bonusTimerRunning = false;
                 }
             };
             details.bonusTimer.start();

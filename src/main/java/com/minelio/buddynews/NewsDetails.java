@@ -40,10 +40,10 @@ public class NewsDetails extends AppCompatActivity implements BackgroundWorker.R
     public TextView titleText,descText,contentText,timeText,publisherText;
     public PreferenceStore sessionStore;
     /**
-     * adClickPending, bonusTimerFinished and bonusPending are only read and cleared in onResume.
+     * adClickPending, bonusTimerRunning and bonusPending are only read and cleared in onResume.
      */
     public boolean adClickPending = false;
-    public boolean bonusTimerFinished = false;
+    public boolean bonusTimerRunning = false;
     public CountDownTimer bonusTimer;
     public LinearLayout adClickLayout,adClickLayoutBottom;
     public boolean bonusPending;
@@ -175,10 +175,10 @@ public class NewsDetails extends AppCompatActivity implements BackgroundWorker.R
         // The check passes for counts like 1, 11 and 21, but not 20.
         if(adClickPending && Integer.parseInt(sessionStore.getPreference(getString(R.string.remaining_joke_reading)))%10==1){
             adClickPending = false;
-            // The click task counts as failed only when the bonus timer has already finished. All
+            // The click task counts as failed only while the bonus timer is still running. All
             // flags are then reset and no bonus is requested.
-            if(bonusTimerFinished){
-                bonusTimerFinished = false;
+            if(bonusTimerRunning){
+                bonusTimerRunning = false;
                 bonusPending = false;
                 bonusTimer.cancel();
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(NewsDetails.this);
@@ -201,7 +201,7 @@ public class NewsDetails extends AppCompatActivity implements BackgroundWorker.R
             // Flags are cleared before the request, so a later resume does not send it a second
             // time.
             bonusPending = false;
-            bonusTimerFinished =false;
+            bonusTimerRunning =false;
             BackgroundWorker backgroundWorker = new BackgroundWorker(NewsDetails.this,NewsDetails.this,getString(R.string.add_news_bonus),false);
             // Argument order is the token, then the user id, both read from the session store.
             backgroundWorker.execute(sessionStore.getPreference(getString(R.string.uat)),
