@@ -222,7 +222,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                     BackgroundWorker backgroundWorker = new BackgroundWorker(LoginScreen.this,LoginScreen.this,getString(R.string.login),true);
                     // Argument order is the worker's input contract. The third value is the token
                     // stored by the latest reCAPTCHA success.
-                    backgroundWorker.execute(account.d,account.b,recaptchaToken);
+                    backgroundWorker.execute(account.getEmail(),account.getId(),recaptchaToken);
                 } else {
                     Toast.makeText(LoginScreen.this, "Login Failed", Toast.LENGTH_SHORT).show();
                 }

@@ -671,7 +671,7 @@ public class SignUpScreen extends AppCompatActivity implements BackgroundWorker.
                             // values, phone, Android ID, another account value, the reCAPTCHA
                             // token, then the stored referral code if the referrer step saved one.
                             new BackgroundWorker(SignUpScreen.this, SignUpScreen.this, getString(R.string.signup), true)
-                                    .execute(account.e, account.d, phoneInput.getText().toString(), androidId, account.b, recaptchaToken, preferences.getPreference(getString(R.string.referral_code)));
+                                    .execute(account.getDisplayName(), account.getEmail(), phoneInput.getText().toString(), androidId, account.getId(), recaptchaToken, preferences.getPreference(getString(R.string.referral_code)));
                         } else {
                             Toast.makeText(SignUpScreen.this, "Login Failed", Toast.LENGTH_SHORT).show();
                         }

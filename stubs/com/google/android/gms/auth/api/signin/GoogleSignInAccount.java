@@ -1,14 +1,26 @@
-// Stand-in for play-services-auth's GoogleSignInAccount, with the short field names the app reads.
+// Stand-in for play-services-auth's GoogleSignInAccount: the id, email and display name the app reads.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    public final String b;
-    public final String d;
-    public final String e;
+    private final String id;
+    private final String email;
+    private final String displayName;
 
     public GoogleSignInAccount(String id, String email, String displayName) {
-        b = id;
-        d = email;
-        e = displayName;
+        this.id = id;
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
     }
 }
