@@ -1,17 +1,17 @@
 // Stand-in for the measurement SDK's EES (event editing) config store: one evaluator per app id with a config.
 package app.measurement;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementHost;
 
 import java.util.HashMap;
 
 import app.events.EesEvaluator;
 
 public final class EesConfigHelper {
-    public final d_2 host;
+    public final MeasurementHost host;
     public final Evaluators evaluators = new Evaluators();
 
-    public EesConfigHelper(d_2 host) {
+    public EesConfigHelper(MeasurementHost host) {
         this.host = host;
     }
 

@@ -4,14 +4,14 @@ package app.measurement;
 
 import android.os.SystemClock;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementHost;
 
 public final class MeasurementContext {
-    public final d_2 host;
+    public final MeasurementHost host;
     public final AppInstanceIdClient client;
     public long lastServiceCall;
 
-    public MeasurementContext(d_2 host, AppInstanceIdClient client) {
+    public MeasurementContext(MeasurementHost host, AppInstanceIdClient client) {
         this.host = host;
         this.client = client;
     }

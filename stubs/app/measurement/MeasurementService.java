@@ -2,8 +2,8 @@
 // conditional properties it is handed; a (EES configs), c (storage) and g (parameter mapper) are its parts.
 package app.measurement;
 
-import com.google.android.gms.measurement.internal.b_2;
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementLog;
+import com.google.android.gms.measurement.internal.MeasurementHost;
 import com.google.android.gms.measurement.internal.zzaa;
 import com.google.android.gms.measurement.internal.zzas;
 import com.google.android.gms.measurement.internal.zzkq;
@@ -21,13 +21,13 @@ public final class MeasurementService {
     public final List<zzas> events = new ArrayList<>();
     public final Map<String, Object> userProperties = new HashMap<>();
     public final Map<String, zzaa> conditionalProperties = new HashMap<>();
-    private final d_2 host;
+    private final MeasurementHost host;
 
-    public MeasurementService(d_2 host) {
+    public MeasurementService(MeasurementHost host) {
         this.host = host;
     }
 
-    public b_2 d() {
+    public MeasurementLog d() {
         return host.d();
     }
 

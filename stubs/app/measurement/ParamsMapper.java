@@ -3,7 +3,7 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementHost;
 import com.google.android.gms.measurement.internal.zzaq;
 import com.google.android.gms.measurement.internal.zzas;
 
@@ -23,7 +23,7 @@ public final class ParamsMapper {
     public static zzas toEvent(EesEvent event) {
         Bundle params = new Bundle();
         for (Map.Entry<String, Object> param : event.params.entrySet()) {
-            d_2.Utils.z(params, param.getKey(), param.getValue());
+            MeasurementHost.Utils.z(params, param.getKey(), param.getValue());
         }
         return new zzas(event.name, new zzaq(params), "app", event.timestamp);
     }

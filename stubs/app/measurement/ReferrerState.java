@@ -1,12 +1,12 @@
 // Stand-in for the measurement SDK's install referrer reader, holding the host it reports to.
 package app.measurement;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementHost;
 
 public final class ReferrerState {
-    public final d_2 host;
+    public final MeasurementHost host;
 
-    public ReferrerState(d_2 host) {
+    public ReferrerState(MeasurementHost host) {
         this.host = host;
     }
 }

@@ -5,13 +5,13 @@ package app.measurement;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementHost;
 
 public final class StorageHelper extends SQLiteOpenHelper {
-    public final d_2 host;
+    public final MeasurementHost host;
     public final MeasurementService owner;
 
-    public StorageHelper(d_2 host, MeasurementService owner) {
+    public StorageHelper(MeasurementHost host, MeasurementService owner) {
         super(host.a, "measurement.db", null, 1);
         this.host = host;
         this.owner = owner;

@@ -350,7 +350,7 @@ public final class TaskRunnable implements Runnable {
                 Checks.ensureInitialized(storage);
                 storage.assertOnWorkerThread();
                 storage.assertInitialized();
-                com.google.android.gms.measurement.internal.d_2 measurement = storage.host;
+                com.google.android.gms.measurement.internal.MeasurementHost measurement = storage.host;
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
@@ -411,12 +411,12 @@ public final class TaskRunnable implements Runnable {
                     // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a conflicting
                     // row is replaced rather than failing. A return of -1 is logged, not thrown.
                     if (storage.getDatabase().insertWithOnConflict("default_event_params", null, paramsRow, 5) == -1) {
-                        storage.host.d().f.log("Failed to insert default event parameters (got -1). appId", com.google.android.gms.measurement.internal.b_2.t(appId));
+                        storage.host.d().f.log("Failed to insert default event parameters (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLog.t(appId));
                         return;
                     }
                     return;
                 } catch (SQLiteException e4) {
-                    storage.host.d().f.log("Error storing default event parameters. appId", com.google.android.gms.measurement.internal.b_2.t(appId), e4);
+                    storage.host.d().f.log("Error storing default event parameters. appId", com.google.android.gms.measurement.internal.MeasurementLog.t(appId), e4);
                     return;
                 }
             case 7:
@@ -588,7 +588,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 14:
                 UploadJobService jobService = (UploadJobService) firstArg;
-                com.google.android.gms.measurement.internal.b_2 logger = (com.google.android.gms.measurement.internal.b_2) secondArg;
+                com.google.android.gms.measurement.internal.MeasurementLog logger = (com.google.android.gms.measurement.internal.MeasurementLog) secondArg;
                 JobParameters jobParams = (JobParameters) target;
                 Objects.requireNonNull(jobService);
                 logger.n.log("AppMeasurementJobService processed last upload request.");
@@ -713,7 +713,7 @@ public final class TaskRunnable implements Runnable {
         this.secondArg = appInfo;
     }
 
-    public TaskRunnable(UploadJobService jobService2, com.google.android.gms.measurement.internal.b_2 background, JobParameters context2) {
+    public TaskRunnable(UploadJobService jobService2, com.google.android.gms.measurement.internal.MeasurementLog background, JobParameters context2) {
         this.kind = 14;
         this.firstArg = jobService2;
         this.secondArg = background;

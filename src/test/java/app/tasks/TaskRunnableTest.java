@@ -37,7 +37,7 @@ import app.measurement.StorageHelper;
 import app.messaging.IntentHandler;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementHost;
 import com.google.android.gms.measurement.internal.zzaa;
 import com.google.android.gms.measurement.internal.zzkq;
 import com.google.android.gms.measurement.internal.zzaq;
@@ -62,7 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final d_2 host = new d_2(app);
+    private final MeasurementHost host = new MeasurementHost(app);
     private final zzp appInfo = new zzp("app.id", "1:1:android:1");
     private final ServiceConnection connection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {}

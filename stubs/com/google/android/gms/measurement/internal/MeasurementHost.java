@@ -1,4 +1,4 @@
-// Stand-in for the measurement SDK's host (d_2), reached as host.d() (log), q() (stored values and consent),
+// Stand-in for the measurement SDK's host, reached as host.d() (log), q() (stored values and consent),
 // s() (event logging), t() (utilities), u() (log names), f() (worker thread), j() (measurement enabled),
 // a (the app's context) and g (flags).
 package com.google.android.gms.measurement.internal;
@@ -16,22 +16,22 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.events.AppInstanceIdCallback;
 import app.measurement.Flags;
 
-public final class d_2 {
+public final class MeasurementHost {
     public final Context a;
     public final Flags g = new Flags();
     public boolean measurementEnabled = true;
-    private final b_2 log = new b_2();
+    private final MeasurementLog log = new MeasurementLog();
     private final Prefs prefs = new Prefs();
     private final Events events = new Events();
     private final Utils utils = new Utils();
     private final Names names = new Names();
     private final Worker worker = new Worker();
 
-    public d_2(Context context) {
+    public MeasurementHost(Context context) {
         a = context;
     }
 
-    public b_2 d() {
+    public MeasurementLog d() {
         return log;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the measurement SDK's log (b_2): channels f (error), i (warning), k (info), l (debug) and
+// Stand-in for the measurement SDK's log: channels f (error), i (warning), k (info), l (debug) and
 // n (verbose), each keeping what it is told.
 package com.google.android.gms.measurement.internal;
 
@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class b_2 {
+public final class MeasurementLog {
     public final Channel f = new Channel();
     public final Channel i = new Channel();
     public final Channel k = new Channel();
