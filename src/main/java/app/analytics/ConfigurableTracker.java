@@ -1,5 +1,6 @@
 package app.analytics;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -170,8 +171,8 @@ public final class ConfigurableTracker<T> implements ThrowableHandler {
         logger = ServiceLocator.getInstance((Context) target).getLogger();
         if (intent == null) {
             logger.warn("AnalyticsService started with null intent");
-            // Every path returns 2, whether or not the intent was handled.
-            return 2;
+            // Every path returns START_NOT_STICKY, whether or not the intent was handled.
+            return Service.START_NOT_STICKY;
         }
         String action = intent.getAction();
         logger.log(2, "Local AnalyticsService called. startId, action", startId, action, null);
@@ -179,7 +180,7 @@ public final class ConfigurableTracker<T> implements ThrowableHandler {
         if ("com.google.android.gms.analytics.ANALYTICS_DISPATCH".equals(action)) {
             submitTask(new DispatchRunnable(this, startId, logger));
         }
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
     public void setBoolConfig(String key, boolean bool) {

@@ -4,6 +4,7 @@ import android.app.job.JobParameters;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
@@ -408,9 +409,9 @@ public final class TaskRunnable implements Runnable {
                 paramsRow.put("app_id", appId);
                 paramsRow.put("parameters", paramsData);
                 try {
-                    // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a conflicting
+                    // SQLiteDatabase.CONFLICT_REPLACE means that a conflicting
                     // row is replaced rather than failing. A return of -1 is logged, not thrown.
-                    if (storage.getDatabase().insertWithOnConflict("default_event_params", null, paramsRow, 5) == -1) {
+                    if (storage.getDatabase().insertWithOnConflict("default_event_params", null, paramsRow, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
                         storage.host.d().f.log("Failed to insert default event parameters (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLog.t(appId));
                         return;
                     }
