@@ -196,8 +196,7 @@ public final class ConfigurableTracker<T> implements ThrowableHandler {
 
     public void setIntConfig(String key, int i) {
         if ("ga_dispatchPeriod".equals(key)) {
-            int val = i;
-            ((Config) (Object) target).dispatchPeriod = val;
+            ((Config) (Object) target).dispatchPeriod = i;
         } else {
             ServiceLocator rf = (ServiceLocator) value;
             Logger logger = rf.getLogger();
@@ -288,12 +287,11 @@ public final class ConfigurableTracker<T> implements ThrowableHandler {
         // Keeping the connection in value lets close() disconnect it even when no stream was
         // opened.
         value = urlConnection;
-        HttpURLConnection urlConnection2 = (HttpURLConnection) value;
-        int n = urlConnection2.getResponseCode();
+        int n = urlConnection.getResponseCode();
         // Only 200 sets target to the stream; 404 maps to FileNotFoundException, 503 to
         // ServiceUnavailableException, and every other code to IOException.
         if (n == 200) {
-            target = (T) (Object) urlConnection2.getInputStream();
+            target = (T) urlConnection.getInputStream();
             return (InputStream) (Object) target;
         }
         final String s2 = util.Strings.concat(25, "Bad response: ", n);
